@@ -1,0 +1,289 @@
+package com.galrolix.hplib.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.ArrayRes;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.StringRes;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galrolix.hplib.App;
+import com.galrolix.hplib.R;
+import com.galrolix.hplib.util.LogUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.Collection;
+
+/**
+ * Dialog封装
+ */
+public class DialogHelper {
+    private static DialogHelper instance;
+    public WeakReference<Context> context;
+    private WeakReference<MaterialDialog> dialog;
+    @ColorInt
+    private int titleColor;
+    @ColorInt
+    private int contentColor;
+    @ColorInt
+    private int buttonColor;
+    @ColorInt
+    private int primaryColor;
+    @ColorInt
+    private int normalTextColor;
+
+    private DialogHelper(Context context) {
+        this.context = new WeakReference<>(context);
+        App.init();
+        normalTextColor = App.context.getResources().getColor(R.color.black_normal);
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+        primaryColor = typedValue.data;
+        titleColor = primaryColor;
+        contentColor = normalTextColor;
+        buttonColor = contentColor;
+    }
+
+    public static DialogHelper getInstance(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("context must not be null.");
+        }
+        if (instance == null || instance.context == null || instance.context.get() != context) {
+            instance = null;
+            instance = new DialogHelper(context);
+        }
+        return instance;
+    }
+
+    /**
+     * 确定取消2个按钮点击事件
+     */
+    public void showConfirm(String title, final View.OnClickListener listener) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+        final Context context = this.context.get();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .b(title)
+                .f(R.string.bt_ok)
+                .g(primaryColor)
+                .d(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        if (which == DialogAction.POSITIVE) {
+                            listener.onClick(dialog.getActionButton(which));
+                        } else {
+                            dismiss2();
+                        }
+                    }
+                })
+                .j(R.string.bt_cancle)
+                .i(contentColor);
+        dialog = new WeakReference<>(builder.e());
+    }
+
+    /**
+     * 有标题Dialog
+     */
+    public void showConfirmWithTitle(String title, String message, final View.OnClickListener listener) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+        final Context context = this.context.get();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                .a(title)
+                .b(message)
+                .f(R.string.bt_ok)
+                .g(primaryColor)
+                .d(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        if (which == DialogAction.POSITIVE) {
+                            listener.onClick(dialog.getActionButton(which));
+                        } else {
+                            dismiss2();
+                        }
+                    }
+                })
+                .j(R.string.bt_cancle)
+                .i(contentColor);
+        dialog = new WeakReference<>(builder.e());
+    }
+
+    /**
+     * 定制dialog
+     */
+    public void showCustomDialog(String title, String content, String positiveText, String negativeText, MaterialDialog.SingleButtonCallback callback) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+        final Context context = this.context.get();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.a(title);
+        }
+        if (!TextUtils.isEmpty(content)) {
+            builder.b(content);
+        }
+        if (!TextUtils.isEmpty(positiveText)) {
+            builder.c(positiveText);
+        }
+        if (!TextUtils.isEmpty(negativeText)) {
+            builder.e(negativeText);
+        }
+        if (!TextUtils.isEmpty(title)) {
+            builder.a(title);
+        }
+        if (callback != null) {
+            builder.d(callback);
+        }
+        builder.g(primaryColor).c(false).b(false).d(false).i(contentColor);
+        dialog = new WeakReference<>(builder.e());
+    }
+
+    /**
+     * 显示信息
+     */
+    public void showMessageRes(@StringRes int content) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+        String content_str = context.get().getString(content);
+        showMessage(null, content_str);
+    }
+
+    public void showMessage(String title, String content) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+        final Context context = this.context.get();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.a(title);
+        }
+        dialog = new WeakReference<>(builder.b(content)
+                .b(false)
+                .a(true, 0)
+                .k(primaryColor)
+                .a(false)
+                .b(titleColor)
+                .d(buttonColor).e());
+    }
+
+    /**
+     * 显示加载
+     */
+    public void showLoading(String title) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+        final Context context = this.context.get();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.a(title);
+        }
+        dialog = new WeakReference<>(builder.b("正在加载更多数据").b(true)
+                .a(true, 0)
+                .k(primaryColor)
+                .a(false)
+                .b(titleColor)
+                .d(buttonColor).e());
+    }
+
+    /**
+     * LIST 点击事件
+     */
+    public void showItems(@StringRes int title, @ArrayRes int itemRes, MaterialDialog.ListCallback callback) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+
+        final Context context = this.context.get();
+        String title_str = "";
+        if (title != 0) {
+            title_str = context.getString(title);
+        }
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        if (!TextUtils.isEmpty(title_str)) {
+            builder.a(title_str);
+        }
+        dialog = new WeakReference<>(builder.e(itemRes).b(titleColor).d(buttonColor).a(callback).e());
+    }
+
+    /**
+     * 单选dialog
+     */
+    public void showSingleChoice(String title, @NonNull Collection collection, int defaultCheckedIndex, @NonNull MaterialDialog.ListCallbackSingleChoice callback) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+
+        final Context context = this.context.get();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.a(title);
+        }
+        dialog = new WeakReference<>(builder.a(collection)
+                .b(titleColor).d(buttonColor)
+                .a(defaultCheckedIndex, callback)
+                .k(buttonColor).c("确定").g(primaryColor).e("取消").i(Color.LTGRAY).e());
+    }
+
+    /**
+     * 单选dialog
+     */
+    public void showSingleChoiceSimple(String title, @NonNull Collection collection, int defaultCheckedIndex, @NonNull MaterialDialog.ListCallbackSingleChoice callback) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+
+        final Context context = this.context.get();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.a(title);
+        }
+        dialog = new WeakReference<>(builder.a(collection)
+                .b(titleColor).d(buttonColor)
+                .a(defaultCheckedIndex, callback)
+                .k(buttonColor).e());
+    }
+
+    /**
+     * 多选dialog
+     */
+    public void showMultiChoice(String title, @NonNull Collection list, @Nullable Integer[] defaultArray, @NonNull MaterialDialog.ListCallbackMultiChoice callback) {
+        if (context == null || context.get() == null) {
+            return;
+        }
+
+        final Context context = this.context.get();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.a(title);
+        }
+        dialog = new WeakReference<>(builder.a(list)
+                .b(titleColor)
+                .d(buttonColor)
+                .k(buttonColor)
+                .a(defaultArray, callback)
+                .c("确定").g(primaryColor).e("取消").i(Color.LTGRAY).e());
+    }
+
+    public void dismiss2() {
+        if (context == null || context.get() == null) {
+            LogUtils.logError("dimiss失败1");
+            return;
+        }
+        if (dialog != null && dialog.get() != null) {
+            dialog.get().dismiss();
+        } else {
+            LogUtils.logError("dimiss失败2");
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.galrolix.kingforerepair.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.a.a.b.a.d;
+import com.a.a.b.a.e;
+import com.a.a.b.c.b_2;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.f.c;
+import com.galrolix.kingforerepair.R;
+
+import java.util.List;
+
+public class AbnormalImageAdapter extends RecyclerView.Adapter {
+    private Context context;
+    private List<String> imageList;
+
+    private OnItemClickListener onItemClickListener = null;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindImage((ViewHolder) viewHolder, i);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return newViewHolder(viewGroup, i);
+    }
+
+    public AbnormalImageAdapter(Context context, List<String> imageList) {
+        this.context = context;
+        this.imageList = imageList;
+    }
+
+
+    public ViewHolder newViewHolder(ViewGroup parent, int viewType) {
+        View convertView = LayoutInflater.from(context).inflate(R.layout.check_image_adapter, parent, false);
+        ViewHolder viewHolder = new ViewHolder(convertView);
+        return viewHolder;
+    }
+
+    public void bindImage(final ViewHolder holder, final int position) {
+        if (imageList.size() == 0) return;
+        //设置图片默认大小
+        e targetSize = new e(960, 720);
+        //设置图片显示属性
+        c_2 options = new c_2.a_2()
+                .b(true).c(true).e(true).
+                        a(d.EXACTLY_STRETCHED)
+                .a(Bitmap.Config.RGB_565)
+                .a(true)
+                .a(new b_2(100))
+                .a();
+        //加载图片并显示
+        d_2.a().a(imageList.get(position),
+                targetSize,
+                options,
+                new c() {
+                    @Override
+                    public void a(String imageUri, View view, Bitmap bitmap) {
+                        super.a(imageUri, view, bitmap);
+                        holder.imageFinish.setImageBitmap(bitmap);
+                    }
+                });
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) onItemClickListener.onItemClick(v, position);
+            }
+        });
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public int getItemCount() {
+        return imageList.size();
+    }
+
+    public void setImageList(List<String> imageList) {
+        this.imageList = imageList;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private View rootView;
+        private ImageView imageFinish;
+
+        public ViewHolder(View view) {
+            super(view);
+            rootView = view;
+            imageFinish = (ImageView) view.findViewById(R.id.image_finish);
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int postion);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+}
