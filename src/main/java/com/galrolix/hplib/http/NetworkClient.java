@@ -306,7 +306,7 @@ public class NetworkClient {
         if (headers == null) {
             headers = new HashMap<String, String>();
         }
-        LogUtils.logError("========httpParams========="+new com.google.a.f().a(params));
+        LogUtils.logError("========httpParams========="+new com.google.gson.Gson().toJson(params));
         Iterator<String> keys = headers.keySet().iterator();
         while (keys.hasNext()) {
             String key = keys.next();

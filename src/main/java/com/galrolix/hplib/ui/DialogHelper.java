@@ -70,10 +70,10 @@ public class DialogHelper {
         }
         final Context context = this.context.get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .b(title)
-                .f(R.string.bt_ok)
-                .g(primaryColor)
-                .d(new MaterialDialog.SingleButtonCallback() {
+                .content(title)
+                .positiveText(R.string.bt_ok)
+                .positiveColor(primaryColor)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (which == DialogAction.POSITIVE) {
@@ -83,9 +83,9 @@ public class DialogHelper {
                         }
                     }
                 })
-                .j(R.string.bt_cancle)
-                .i(contentColor);
-        dialog = new WeakReference<>(builder.e());
+                .negativeText(R.string.bt_cancle)
+                .negativeColor(contentColor);
+        dialog = new WeakReference<>(builder.show());
     }
 
     /**
@@ -97,11 +97,11 @@ public class DialogHelper {
         }
         final Context context = this.context.get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .a(title)
-                .b(message)
-                .f(R.string.bt_ok)
-                .g(primaryColor)
-                .d(new MaterialDialog.SingleButtonCallback() {
+                .title(title)
+                .content(message)
+                .positiveText(R.string.bt_ok)
+                .positiveColor(primaryColor)
+                .onAny(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (which == DialogAction.POSITIVE) {
@@ -111,9 +111,9 @@ public class DialogHelper {
                         }
                     }
                 })
-                .j(R.string.bt_cancle)
-                .i(contentColor);
-        dialog = new WeakReference<>(builder.e());
+                .negativeText(R.string.bt_cancle)
+                .negativeColor(contentColor);
+        dialog = new WeakReference<>(builder.show());
     }
 
     /**
@@ -126,25 +126,25 @@ public class DialogHelper {
         final Context context = this.context.get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.title(title);
         }
         if (!TextUtils.isEmpty(content)) {
-            builder.b(content);
+            builder.content(content);
         }
         if (!TextUtils.isEmpty(positiveText)) {
-            builder.c(positiveText);
+            builder.positiveText(positiveText);
         }
         if (!TextUtils.isEmpty(negativeText)) {
-            builder.e(negativeText);
+            builder.negativeText(negativeText);
         }
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.title(title);
         }
         if (callback != null) {
-            builder.d(callback);
+            builder.onAny(callback);
         }
-        builder.g(primaryColor).c(false).b(false).d(false).i(contentColor);
-        dialog = new WeakReference<>(builder.e());
+        builder.positiveColor(primaryColor).canceledOnTouchOutside(false).cancelable(false).autoDismiss(false).negativeColor(contentColor);
+        dialog = new WeakReference<>(builder.show());
     }
 
     /**
@@ -165,15 +165,15 @@ public class DialogHelper {
         final Context context = this.context.get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.title(title);
         }
-        dialog = new WeakReference<>(builder.b(content)
-                .b(false)
-                .a(true, 0)
-                .k(primaryColor)
-                .a(false)
-                .b(titleColor)
-                .d(buttonColor).e());
+        dialog = new WeakReference<>(builder.content(content)
+                .cancelable(false)
+                .progress(true, 0)
+                .widgetColor(primaryColor)
+                .progressIndeterminateStyle(false)
+                .titleColor(titleColor)
+                .contentColor(buttonColor).show());
     }
 
     /**
@@ -186,14 +186,14 @@ public class DialogHelper {
         final Context context = this.context.get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.title(title);
         }
-        dialog = new WeakReference<>(builder.b("正在加载更多数据").b(true)
-                .a(true, 0)
-                .k(primaryColor)
-                .a(false)
-                .b(titleColor)
-                .d(buttonColor).e());
+        dialog = new WeakReference<>(builder.content("正在加载更多数据").cancelable(true)
+                .progress(true, 0)
+                .widgetColor(primaryColor)
+                .progressIndeterminateStyle(false)
+                .titleColor(titleColor)
+                .contentColor(buttonColor).show());
     }
 
     /**
@@ -211,9 +211,9 @@ public class DialogHelper {
         }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title_str)) {
-            builder.a(title_str);
+            builder.title(title_str);
         }
-        dialog = new WeakReference<>(builder.e(itemRes).b(titleColor).d(buttonColor).a(callback).e());
+        dialog = new WeakReference<>(builder.items(itemRes).titleColor(titleColor).contentColor(buttonColor).itemsCallback(callback).show());
     }
 
     /**
@@ -227,12 +227,12 @@ public class DialogHelper {
         final Context context = this.context.get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.title(title);
         }
-        dialog = new WeakReference<>(builder.a(collection)
-                .b(titleColor).d(buttonColor)
-                .a(defaultCheckedIndex, callback)
-                .k(buttonColor).c("确定").g(primaryColor).e("取消").i(Color.LTGRAY).e());
+        dialog = new WeakReference<>(builder.items(collection)
+                .titleColor(titleColor).contentColor(buttonColor)
+                .itemsCallbackSingleChoice(defaultCheckedIndex, callback)
+                .widgetColor(buttonColor).positiveText("确定").positiveColor(primaryColor).negativeText("取消").negativeColor(Color.LTGRAY).show());
     }
 
     /**
@@ -246,12 +246,12 @@ public class DialogHelper {
         final Context context = this.context.get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.title(title);
         }
-        dialog = new WeakReference<>(builder.a(collection)
-                .b(titleColor).d(buttonColor)
-                .a(defaultCheckedIndex, callback)
-                .k(buttonColor).e());
+        dialog = new WeakReference<>(builder.items(collection)
+                .titleColor(titleColor).contentColor(buttonColor)
+                .itemsCallbackSingleChoice(defaultCheckedIndex, callback)
+                .widgetColor(buttonColor).show());
     }
 
     /**
@@ -265,14 +265,14 @@ public class DialogHelper {
         final Context context = this.context.get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.a(title);
+            builder.title(title);
         }
-        dialog = new WeakReference<>(builder.a(list)
-                .b(titleColor)
-                .d(buttonColor)
-                .k(buttonColor)
-                .a(defaultArray, callback)
-                .c("确定").g(primaryColor).e("取消").i(Color.LTGRAY).e());
+        dialog = new WeakReference<>(builder.items(list)
+                .titleColor(titleColor)
+                .contentColor(buttonColor)
+                .widgetColor(buttonColor)
+                .itemsCallbackMultiChoice(defaultArray, callback)
+                .positiveText("确定").positiveColor(primaryColor).negativeText("取消").negativeColor(Color.LTGRAY).show());
     }
 
     public void dismiss2() {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galrolix.kingforerepair.R;
@@ -44,7 +44,7 @@ public class AcceptedMaintainDatailDoingActivity_ViewBinding implements Unbinder
         receiveOrderView = view;
         // Butter Knife's debouncing listener ignores further clicks until the main thread
         // re-enables clicking, so a fast double tap makes a single onViewClicked call.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

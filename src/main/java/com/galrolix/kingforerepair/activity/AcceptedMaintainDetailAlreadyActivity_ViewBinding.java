@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galrolix.kingforerepair.R;
@@ -42,7 +42,7 @@ public class AcceptedMaintainDetailAlreadyActivity_ViewBinding implements Unbind
         receiveOrderView = view;
         // Repeated taps are ignored until the main thread re-enables clicks, so a double tap sends
         // one accept request, not two.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galrolix.kingforerepair.R;
@@ -46,7 +46,7 @@ public class AcceptedRepairDatailDoingActivity_ViewBinding implements Unbinder {
         phoneView = view;
         // The view itself is passed on, because onViewClicked needs its id to choose between
         // dialing and opening feedback.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -65,7 +65,7 @@ public class AcceptedRepairDatailDoingActivity_ViewBinding implements Unbinder {
         target.tvReceiveOrder = Utils.castView(view, R.id.tv_receive_order, "field 'tvReceiveOrder'", TextView.class);
         receiveOrderView = view;
         // Debouncing means a fast double tap opens FeedbackActivity once rather than twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

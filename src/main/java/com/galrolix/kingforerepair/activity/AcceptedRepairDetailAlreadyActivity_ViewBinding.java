@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galrolix.kingforerepair.R;
@@ -44,8 +44,8 @@ public class AcceptedRepairDetailAlreadyActivity_ViewBinding implements Unbinder
     view = Utils.findRequiredView(source, R.id.tv_phone, "field 'tvPhone' and method 'onViewClicked'");
     target.tvPhone = Utils.castView(view, R.id.tv_phone, "field 'tvPhone'", TextView.class);
     phoneView = view;
-    // DebouncingClickListener ignores rapid repeat taps, so a double tap will not dial twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // DebouncingOnClickListener ignores rapid repeat taps, so a double tap will not dial twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -63,7 +63,7 @@ public class AcceptedRepairDetailAlreadyActivity_ViewBinding implements Unbinder
     receiveOrderView = view;
     // Because of this debouncing, a quick double tap on the receive button does not send two
     // accept requests.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -106,7 +106,7 @@ public class CameraActivity extends BaseActivity implements
 
         initPreview();
 
-        requestPermissionsWithResult(Manifest.permission.CAMERA);
+        requestPermissions(Manifest.permission.CAMERA);
 
     }
 
@@ -255,7 +255,7 @@ public class CameraActivity extends BaseActivity implements
         cameraPreview.setCamera(null);
         camera.setOneShotPreviewCallback(null);
         camera.release();
-        cameraPreview.reset();
+        cameraPreview.resetPreviewSize();
     }
 
     private void stopPreview() {

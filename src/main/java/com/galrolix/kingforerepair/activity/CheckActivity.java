@@ -23,9 +23,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.d.a.a.a_2;
-import com.d.a.a.b.b_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.base.BaseActivity;
 import com.galrolix.hplib.ui.ToolbarManager;
 import com.galrolix.hplib.util.JsonUtils;
@@ -286,17 +286,17 @@ public class CheckActivity extends BaseActivity {
         // The id is sent under the parameter "Id". The anonymous callback receives either a
         // failure (Call, Exception) or the response body as a string, and in both cases it only
         // posts a message code.
-        a_2.c().a("http://repair-service.example:8606/equip/getMyEquipInfoByIdFn")
-                .a("Id", id)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.get().url("http://repair-service.example:8606/equip/getMyEquipInfoByIdFn")
+                .addParams("Id", id)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         messageHandler.sendEmptyMessage(2); //加载数据失败
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         Log.d("tag", response);
                         // Stored in the field before the message is sent; isSuccess alone chooses
                         // between codes 0 and 1.
@@ -370,7 +370,7 @@ public class CheckActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.a().b();
-        d_2.a().c();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
     }
 }

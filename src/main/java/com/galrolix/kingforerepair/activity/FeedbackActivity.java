@@ -274,8 +274,8 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
     }
 
     @Override
-    protected void onPermissionsGranted() {
-        super.onPermissionsGranted();
+    protected void onPermissionGranted() {
+        super.onPermissionGranted();
 
         // Preloads the methods silently (from = 0), so the first tap on the method field opens the
         // list without waiting.
@@ -288,8 +288,8 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
     }
 
     @Override
-    protected void onPermissionsDenied() {
-        super.onPermissionsDenied();
+    protected void onPermissionDenied() {
+        super.onPermissionDenied();
         ToastUtils.showToast(this, "缺少必要权限，部分功能无法正常使用");
     }
 

@@ -27,8 +27,8 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.ui.ToolbarManager;
 import com.galrolix.hplib.base.BaseActivity;
 import com.galrolix.hplib.util.JsonUtils;
@@ -354,7 +354,7 @@ public class FinishActivity extends BaseActivity {
         loadDetails();
 
         swipeHelper = new SwipeBackActivityHelper(this);
-        swipeHelper.a();
+        swipeHelper.onActivityCreate();
 
         // One horizontal row, so the result images scroll sideways in a single strip.
         layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
@@ -419,14 +419,14 @@ public class FinishActivity extends BaseActivity {
         loadingDialog.updateLoadingState(-1);
         // The callbacks only parse the reply and post a code to handler, which keeps all view work
         // on the main thread.
-        a_2.c().a("http://api.repair.example:8606/owner/getMyOwnerInfoByIdFn").a("Id",ownerId+"").a().b(new b_2() {
+        OkHttpUtils.get().url("http://api.repair.example:8606/owner/getMyOwnerInfoByIdFn").addParams("Id",ownerId+"").build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 handler.sendEmptyMessage(2);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 details = JsonUtils.fromJsonSafe(response,PersonalDetailsBean.class);
                 // Success needs both the success flag and the exact message 执行成功; if either fails,
                 // code 1 is posted.
@@ -457,7 +457,7 @@ public class FinishActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         // Called after super.onPostCreate, pairing with the call made when swipeHelper is created
         // in onCreate.
-        swipeHelper.b();
+        swipeHelper.onPostCreate();
     }
 
     /**

@@ -18,12 +18,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.a.a.b.a.d;
-import com.a.a.b.a.e;
-import com.a.a.b.c.b_2;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.galrolix.kingforerepair.preview.PhotoView;
 import com.galrolix.kingforerepair.view.HackyViewPager;
 
@@ -99,25 +99,25 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
             final PhotoView photoView = new PhotoView(container.getContext());
 
-            e size = new e(960, 720);
+            ImageSize size = new ImageSize(960, 720);
 
             if ("local".equals(source)) {
                     //加载本地图片
-                    d_2.a().a("file://" + imageUrls.get(position),photoView, size);
+                    ImageLoader.getInstance().displayImage("file://" + imageUrls.get(position),photoView, size);
             }else {
                 //显示接口上的图片
-                c_2 options = new c_2.a_2()
-                        .b(true).c(true).e(true)
-                        .a(d.EXACTLY_STRETCHED)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(true).a(new b_2(100)).a();
-                d_2.a().a(imageUrls.get(position),
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                        .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .resetViewBeforeLoading(true).displayer(new FadeInBitmapDisplayer(100)).build();
+                ImageLoader.getInstance().loadImage(imageUrls.get(position),
                         size,
                         options,
-                        new c() {
+                        new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
-                                super.a(imageUri, view, loadedImage);
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                super.onLoadingComplete(imageUri, view, loadedImage);
                                 // The bitmap goes onto the photoView captured for this page, not
                                 // onto the view argument.
                                 photoView.setImageBitmap(loadedImage);

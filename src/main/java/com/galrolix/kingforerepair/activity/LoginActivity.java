@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
         String phone = PrefsUtils.getLastAccount();
         editLoginAccount.setText(phone);
 
-        String pwd = PrefsUtils.getString(phone + "pwd");
+        String pwd = PrefsUtils.getString2(phone + "pwd");
         editLoginPassword.setText(pwd);
     }
 
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
      * @param account 登录用户名
      */
     private void handleLoginResult(String sessionJson, String account) {
-        DialogHelper.getInstance(this).dismiss();
+        DialogHelper.getInstance(this).dismiss2();
 
         LogUtils.logError("---doLogin---");
 
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity {
      * @param error 错误信息
      */
     private void showLoginError(String error) {
-        DialogHelper.getInstance(this).dismiss();
+        DialogHelper.getInstance(this).dismiss2();
         if (!TextUtils.isEmpty(error)) {
             ToastUtils.showToast(this, "登录失败: " + error);
         }

@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.galrolix.kingforerepair.R;
@@ -41,7 +41,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_order_state, "field 'tvOrderState' and method 'onViewClicked'");
     target.tvOrderState = Utils.castView(view, R.id.tv_order_state, "field 'tvOrderState'", TextView.class);
     tvOrderStateView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -50,7 +50,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.img_remind, "field 'imgRemind' and method 'onViewClicked'");
     target.imgRemind = Utils.castView(view, R.id.img_remind, "field 'imgRemind'", ImageView.class);
     imgRemindView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -61,7 +61,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_order_pool, "field 'rbOrderPool' and method 'onViewClicked'");
     target.rbOrderPool = Utils.castView(view, R.id.rb_order_pool, "field 'rbOrderPool'", RadioButton.class);
     rbOrderPoolView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -70,7 +70,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_accepted_orders, "field 'rbAcceptedOrders' and method 'onViewClicked'");
     target.rbAcceptedOrders = Utils.castView(view, R.id.rb_accepted_orders, "field 'rbAcceptedOrders'", RadioButton.class);
     rbAcceptedOrdersView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -79,7 +79,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_personal_orders, "field 'rbPersonalOrders' and method 'onViewClicked'");
     target.rbPersonalOrders = Utils.castView(view, R.id.rb_personal_orders, "field 'rbPersonalOrders'", RadioButton.class);
     rbPersonalOrdersView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -88,7 +88,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rb_nc_goods, "field 'rbNcGoods' and method 'onViewClicked'");
     target.rbNcGoods = Utils.castView(view, R.id.rb_nc_goods, "field 'rbNcGoods'", RadioButton.class);
     rbNcGoodsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.galrolix.hplib.base.BaseActivity;
 import com.galrolix.hplib.util.LogUtils;
 import com.galrolix.hplib.util.WindowUtils;
@@ -60,7 +60,7 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        WindowUtils.setup(this);
+        WindowUtils.setupWindow(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_image);
         initViews();
@@ -138,31 +138,31 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
             ImageInfo imageInfo = images.get(position);
             if (imageInfo.isLocal()) {
                 if (!TextUtils.isEmpty(imageInfo.getPath())) {
-                    t.a(PreviewImageActivity.this)
-                            .a(new File(imageInfo.getPath()))
-                            .d()
-                            .a()
-                            .a(photoView);
+                    Picasso.with(PreviewImageActivity.this)
+                            .load(new File(imageInfo.getPath()))
+                            .centerInside()
+                            .fit()
+                            .into(photoView);
                 } else {
-                    t.a(PreviewImageActivity.this)
-                            .a(R.drawable.image_default)
-                            .d()
-                            .a()
-                            .a(photoView);
+                    Picasso.with(PreviewImageActivity.this)
+                            .load(R.drawable.image_default)
+                            .centerInside()
+                            .fit()
+                            .into(photoView);
                 }
             } else {
                 if (!TextUtils.isEmpty(imageInfo.getUrl())) {
-                    t.a(PreviewImageActivity.this)
-                            .a(imageInfo.getUrl())
-                            .d()
-                            .a()
-                            .a(photoView);
+                    Picasso.with(PreviewImageActivity.this)
+                            .load(imageInfo.getUrl())
+                            .centerInside()
+                            .fit()
+                            .into(photoView);
                 } else {
-                    t.a(PreviewImageActivity.this)
-                            .a(R.drawable.image_default)
-                            .d()
-                            .a()
-                            .a(photoView);
+                    Picasso.with(PreviewImageActivity.this)
+                            .load(R.drawable.image_default)
+                            .centerInside()
+                            .fit()
+                            .into(photoView);
                 }
 
             }

@@ -96,7 +96,7 @@ public class RemindActivity extends BaseActivity {
           // ArrayList.
           ArrayList<NoticeBean> mNoticeBeans = new ArrayList<>();
           mNoticeBeans.addAll(noticeBeans);
-          adapter.setData(mNoticeBeans);
+          adapter.setItems(mNoticeBeans);
           showTotalOrder(mNoticeBeans);
         }
       }

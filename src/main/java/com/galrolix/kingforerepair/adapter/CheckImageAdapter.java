@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.a.d;
-import com.a.a.b.a.e;
-import com.a.a.b.c.b_2;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f.c;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.galrolix.kingforerepair.R;
 
 import java.util.List;
@@ -49,23 +49,23 @@ public class CheckImageAdapter extends RecyclerView.Adapter {
     public void bindImage(final ViewHolder holder, final int position) {
         if (imageList.size() == 0) return;
         //设置图片默认大小
-        e targetSize = new e(960, 720);
+        ImageSize targetSize = new ImageSize(960, 720);
         //设置图片显示属性
-        c_2 options = new c_2.a_2()
-                .b(true).c(true).e(true).
-                        a(d.EXACTLY_STRETCHED)
-                .a(Bitmap.Config.RGB_565)
-                .a(true)
-                .a(new b_2(100))
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).
+                        imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .resetViewBeforeLoading(true)
+                .displayer(new FadeInBitmapDisplayer(100))
+                .build();
         //加载图片并显示
-        d_2.a().a(imageList.get(position),
+        ImageLoader.getInstance().loadImage(imageList.get(position),
                 targetSize,
                 options,
-                new c() {
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap bitmap) {
-                        super.a(imageUri, view, bitmap);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                        super.onLoadingComplete(imageUri, view, bitmap);
                         holder.imageFinish.setImageBitmap(bitmap);
                     }
                 });

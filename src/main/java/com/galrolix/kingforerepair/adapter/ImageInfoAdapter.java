@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.galrolix.hplib.base.BaseRecycleAdapter;
 import com.galrolix.hplib.util.DateUtils;
 import com.galrolix.kingforerepair.R;
@@ -48,22 +48,22 @@ public class ImageInfoAdapter extends BaseRecycleAdapter<ImageInfo> {
         ImageInfoHolder imageInfoHolder = (ImageInfoHolder) holder;
 
         if (position == items.size()) {
-            t.a(context).a(R.drawable.icon_addpic_unfocused).a().a(imageInfoHolder.image);
+            Picasso.with(context).load(R.drawable.icon_addpic_unfocused).fit().into(imageInfoHolder.image);
             imageInfoHolder.deleteImage.setVisibility(View.GONE);
 
         } else {
             ImageInfo imageInfo = items.get(position);
             if (imageInfo.isLocal()) {
                 if (!TextUtils.isEmpty(imageInfo.getPath())) {
-                    t.a(context).a(new File(imageInfo.getPath())).a().c().a(R.drawable.image_default).a(imageInfoHolder.image);
+                    Picasso.with(context).load(new File(imageInfo.getPath())).fit().centerCrop().placeholder(R.drawable.image_default).into(imageInfoHolder.image);
                 } else {
-                    t.a(context).a(R.drawable.image_default).a().a(imageInfoHolder.image);
+                    Picasso.with(context).load(R.drawable.image_default).fit().into(imageInfoHolder.image);
                 }
             } else {
                 if (!TextUtils.isEmpty(imageInfo.getUrl())) {
-                    t.a(context).a(imageInfo.getUrl()).a().c().a(R.drawable.image_default).a(imageInfoHolder.image);
+                    Picasso.with(context).load(imageInfo.getUrl()).fit().centerCrop().placeholder(R.drawable.image_default).into(imageInfoHolder.image);
                 } else {
-                    t.a(context).a(R.drawable.image_default).a().a(imageInfoHolder.image);
+                    Picasso.with(context).load(R.drawable.image_default).fit().into(imageInfoHolder.image);
                 }
             }
             imageInfoHolder.deleteImage.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.galrolix.hplib.base.BaseRecycleAdapter;
 import com.galrolix.kingforerepair.R;
 
@@ -29,7 +29,7 @@ public class ImgListAdapter extends BaseRecycleAdapter<String> {
         super.onBindViewHolder(holder, position);
         ImgViewHolder viewHolder = (ImgViewHolder) holder;
         String url = items.get(position);
-        t.a(context).a(url).a().c().a(R.drawable.image_default).a(viewHolder.image);
+        Picasso.with(context).load(url).fit().centerCrop().placeholder(R.drawable.image_default).into(viewHolder.image);
 
     }
 

@@ -122,6 +122,7 @@ public class Personal_checkAdapter extends RecyclerView.Adapter<Personal_checkAd
         itemLongClickListener = li;
     }
     public interface OnItemLongClickListener{
+        void onItemLongClick(View v, int position);
     }
     public interface OnItemClickListener{
         void onItemClick(View v, int position);

@@ -194,6 +194,7 @@ public class Personal_finishAdapter extends RecyclerView.Adapter<Personal_finish
         itemLongClickListener = li;
     }
     public interface OnItemLongClickListener{
+        void onItemLongClick(View v, int position);
     }
     public interface OnItemClickListener{
         void onItemClick(View v, int position);

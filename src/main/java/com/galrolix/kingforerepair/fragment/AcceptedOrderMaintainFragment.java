@@ -175,7 +175,7 @@ public class AcceptedOrderMaintainFragment extends BaseFragment
      * Clears and refills the existing list instead of replacing it, so the orders reference stays
      * the same object. An empty input empties the display.
      */
-    public void setOrders(List<AcceptedMaintainBean> list) {
+    public void setItems(List<AcceptedMaintainBean> list) {
         orders.clear();
         orders.addAll(list);
         sortAndShow(orders);
@@ -203,17 +203,17 @@ public class AcceptedOrderMaintainFragment extends BaseFragment
         unbinder.unbind();
     }
 
-    public void stopRefreshing() {
+    public void dismissLoading() {
         // Hides the swipe spinner that appears when the user pulls. Nothing in this class clears
         // it except this method.
         srlRefresh.setRefreshing(false);
     }
 
-    public void showLoading() {
+    public void startRefresh() {
         statusView.showLoading();
     }
 
-    public void hideLoading() {
+    public void finishRefresh() {
         statusView.hideAll();
     }
 
@@ -221,7 +221,7 @@ public class AcceptedOrderMaintainFragment extends BaseFragment
         statusView.showEmpty();
     }
 
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         statusView.showError(msg);
     }
 

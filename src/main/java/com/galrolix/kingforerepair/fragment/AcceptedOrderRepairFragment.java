@@ -162,7 +162,7 @@ public class AcceptedOrderRepairFragment extends BaseFragment implements SwipeRe
     /**
      * Refills the same list object in place; an empty input leaves an empty list on screen.
      */
-    public void setOrders(List<AcceptedRepairBean> list) {
+    public void setItems(List<AcceptedRepairBean> list) {
         orders.clear();
         orders.addAll(list);
         sortAndShow(orders);
@@ -187,21 +187,21 @@ public class AcceptedOrderRepairFragment extends BaseFragment implements SwipeRe
         // A second unbind on this binder throws IllegalStateException.
         unbinder.unbind();
     }
-    public void stopRefreshing(){
+    public void dismissLoading(){
         srlRefresh.setRefreshing(false);
     }
 
-    public void showLoading() {
+    public void startRefresh() {
         statusView.showLoading();
     }
 
-    public void hideLoading() {
+    public void finishRefresh() {
         statusView.hideAll();
     }
     public void showEmptyView(){
         statusView.showEmpty();
     }
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         statusView.showError(msg);
     }
 

@@ -146,7 +146,7 @@ public class NcMaterielConfirmArrivalFragment extends BaseFragment implements Sw
         requestData(page, 2);
     }
 
-    public void hideRefresh() {
+    public void finishLoadMore() {
         srlRefresh.setRefreshing(false);
     }
 
@@ -154,15 +154,15 @@ public class NcMaterielConfirmArrivalFragment extends BaseFragment implements Sw
         statusLayout.showLoading();
     }
 
-    public void showEmpty() {
+    public void finishRefresh() {
         statusLayout.hideAll();
     }
 
-    public void showError() {
+    public void showEmptyView() {
         statusLayout.showEmpty();
     }
 
-    public void showMessage(String message) {
+    public void showError(String message) {
         statusLayout.showError(message);
     }
 

@@ -150,7 +150,7 @@ public class NcMaterielOrderFragment extends BaseFragment implements SwipeRefres
         unbinder.unbind();
     }
 
-    public void hideRefresh() {
+    public void hideLoading() {
         srlRefresh.setRefreshing(false);
     }
 
@@ -158,15 +158,15 @@ public class NcMaterielOrderFragment extends BaseFragment implements SwipeRefres
         statusLayout.showLoading();
     }
 
-    public void showEmpty() {
+    public void hideEmpty() {
         statusLayout.hideAll();
     }
 
-    public void showError() {
+    public void showEmpty() {
         statusLayout.showEmpty();
     }
 
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         statusLayout.showError(msg);
     }
 

@@ -194,7 +194,7 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         requestOrders(1, String.valueOf(page));
     }
 
-    public void hideRefresh() {
+    public void finishRefresh() {
         srlRefresh.setRefreshing(false);
     }
 
@@ -202,15 +202,15 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         statusLayout.showLoading();
     }
 
-    public void showEmpty() {
+    public void hideLoading() {
         statusLayout.hideAll();
     }
 
-    public void showContent() {
+    public void showEmpty() {
         statusLayout.showEmpty();
     }
 
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         statusLayout.showError(msg);
     }
 
@@ -220,7 +220,7 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         return new OrderPoolMaintainPresenter();
     }
 
-    public void loadAreas() {
+    public void showContent() {
         // ArrayAdapter labels each item with its toString, so the spinner text comes from
         // AreaBean.toString.
         ArrayAdapter<AreaBean> huousAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_dropdown_item,
@@ -254,11 +254,11 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         ((OrderPoolMaintainPresenter) presenter).loadOrders(refreshType, page, selectedArea);
     }
 
-    public void setTotalPages(String totalPages) {
+    public void setTotal(String totalPages) {
         this.totalPages = totalPages;
     }
 
-    public void onOrdersLoaded(List<OrderMaintainBean> orders) {
+    public void appendItems(List<OrderMaintainBean> orders) {
         // Page 1 replaces the accumulated orders, and any later page is added after them. Example:
         // page 2 with 10 orders grows a 10-item list to 20.
         if (this.page == 1) {
@@ -287,7 +287,7 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         DialogHelper.getInstance(getActivity()).showMessage("", "正在接单");
         HttpApi.addEquipOrder(order.getId(), new NetworkClient.ResultCallback<String>() {
             @Override public void onSuccess(String response) {
-                DialogHelper.getInstance(getActivity()).dismiss();
+                DialogHelper.getInstance(getActivity()).dismiss2();
                 // The list may have shrunk since the tap, so a position outside it skips the
                 // removal.
                 if (position >= orders.size()) return;
@@ -300,12 +300,12 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
             }
 
             @Override public void onFailure(Response<String> response, int errorCode, String errorMessage) {
-                DialogHelper.getInstance(getActivity()).dismiss();
+                DialogHelper.getInstance(getActivity()).dismiss2();
                 // The failure dialog includes the server's error message, and confirming it calls
                 // this method again with the same position and order.
                 DialogHelper.getInstance(getActivity()).showConfirm("接单失败，请重试!\n" + errorMessage, new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        DialogHelper.getInstance(getActivity()).dismiss();
+                        DialogHelper.getInstance(getActivity()).dismiss2();
                         onReceiveOrderClick(position, order);
                     }
                 });
@@ -323,7 +323,7 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         }
     }
 
-    public void showRedDotForOrderPool() {
+    public void showNewOrderHint() {
         // Delegates to the host activity, which was captured when the view was created.
         mainActivity.showRedDotForOrderPool();
     }

@@ -164,7 +164,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
         loadPage(1, String.valueOf(currentPage));
     }
 
-    public void hideRefreshing() {
+    public void finishRefresh() {
         srlRefresh.setRefreshing(false);
     }
 
@@ -176,11 +176,11 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
         loadingDialog.hideAll();
     }
 
-    public void showError() {
+    public void showEmpty() {
         loadingDialog.showEmpty();
     }
 
-    public void showToast(String msg) {
+    public void showError(String msg) {
         loadingDialog.showError(msg);
     }
 
@@ -188,7 +188,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
         return new OrderPoolRepairPresenter();
     }
 
-    public void initAreaSpinner() {
+    public void showContent() {
         ArrayAdapter spnAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_dropdown_item, SessionManager.areas);
         spnArea.setAdapter(spnAdapter);
         spnArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -224,11 +224,11 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
         ((OrderPoolRepairPresenter) presenter).loadOrders(type, page, selectedArea);
     }
 
-    public void setPageCount(String pageCount) {
+    public void setTotal(String pageCount) {
         this.pageCount = pageCount;
     }
 
-    public void onOrdersLoaded(List<OrderRepairBean> orders) {
+    public void appendItems(List<OrderRepairBean> orders) {
         if (currentPage == 1) {
             this.orders.clear();
         }
@@ -248,7 +248,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
     }
 
     private void showOrders(ArrayList<OrderRepairBean> orders) {
-        orderAdapter.setData(orders);
+        orderAdapter.setItems(orders);
         updateRegionSpinner(orders);
 
     }
@@ -293,7 +293,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
 
     private void filterOrdersByRegion() {
         if (selectedRegion == allRegionLabel) {
-            orderAdapter.setData(orders);
+            orderAdapter.setItems(orders);
             return;
         }
 
@@ -305,13 +305,13 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
                 result.add(order);
             }
         }
-        orderAdapter.setData(result);
+        orderAdapter.setItems(result);
     }
 
     @Override
     public void onItemClick(View view, int openPosition) {
         clickedPosition = openPosition;
-        String orderId = ((OrderRepairBean) orderAdapter.getData().get(openPosition)).getId();
+        String orderId = ((OrderRepairBean) orderAdapter.getItems().get(openPosition)).getId();
         Intent intent = new Intent(getActivity(), OrderDetailRepairActivity.class);
         intent.putExtra("orderId", orderId);
         startActivityForResult(intent, orderDetailRequestCode);
@@ -324,11 +324,11 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
             @Override
             public void onSuccess(String response) {
                 DialogHelper.getInstance(getActivity()).dismiss2();
-                ArrayList<OrderRepairBean> list = orderAdapter.getData();
+                ArrayList<OrderRepairBean> list = orderAdapter.getItems();
                 ArrayList<OrderRepairBean> newList = new ArrayList();
                 newList.addAll(list);
                 newList.remove(position);
-                orderAdapter.setDataWithoutNotify(newList);
+                orderAdapter.replaceData(newList);
                 orderAdapter.notifyItemRemoved(position);
                 orderAdapter.notifyItemRangeChanged(position, newList.size());
             }
@@ -354,15 +354,15 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
 
 
         if (requestCode == orderDetailRequestCode && resultCode == 1004) {
-            ArrayList<OrderRepairBean> list = orderAdapter.getData();
+            ArrayList<OrderRepairBean> list = new ArrayList<>(orderAdapter.getItems());
 
             list.remove(clickedPosition);
-            orderAdapter.setData(list);
+            orderAdapter.setItems(list);
 
         }
     }
 
-    public void openMainDrawer() {
-        mainActivity.openDrawer();
+    public void showNewOrderHint() {
+        mainActivity.showRedDotForOrderPool();
     }
 }

@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.util.JsonUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -87,7 +87,7 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
         noOrderImage = (ImageView) rootView.findViewById(R.id.no_order);
         //加载提示框
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.init();
+        loadingDialog.createDialog();
 
         //视图显示
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_sb);
@@ -145,20 +145,20 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
 
     private void requestPage(String page) {
         currentPage = page;
-        loadingDialog.show(-1);//显示加载中
-        a_2.c()
-                .a("http://repair-service.example:8606/equip/findUserWaitEquipGridFn")
-                .a("page", page)
-                .a("userId", SessionManager.getInstance().getUserId() + "")
-                .a()
-                .b(new b_2() {
+        loadingDialog.updateLoadingState(-1);//显示加载中
+        OkHttpUtils.post()
+                .url("http://repair-service.example:8606/equip/findUserWaitEquipGridFn")
+                .addParams("page", page)
+                .addParams("userId", SessionManager.getInstance().getUserId() + "")
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         handler.sendEmptyMessage(2);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         Log.e("response", response);
                         equipListBean = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         //判断是否有数据

@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.util.JsonUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -45,7 +45,7 @@ public class PersonalFinishFragment extends Fragment implements SwipeRefreshLayo
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://用户操作
-                    loadingDialog.dismiss(0);
+                    loadingDialog.showResult(0);
                     rowsList.remove(removePosition);
                     adapter.setRows(rowsList);
                     adapter.notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class PersonalFinishFragment extends Fragment implements SwipeRefreshLayo
         noOrderImage = (ImageView) rootView.findViewById(R.id.no_order);
         //加载提示框
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.init();
+        loadingDialog.createDialog();
         rowsList.clear();
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
         refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
@@ -168,20 +168,20 @@ public class PersonalFinishFragment extends Fragment implements SwipeRefreshLayo
 
     private void requestPage(String page) {
         int id = SessionManager.getInstance().getUserId();
-        loadingDialog.show(-1);//显示加载中
-        a_2.c()
-                .a("http://repair-service.example:8606/owner/findOwnerUserSuccessGridFn")
-                .a("page", page)
-                .a("userId", String.valueOf(id))
-                .a()
-                .b(new b_2() {
+        loadingDialog.updateLoadingState(-1);//显示加载中
+        OkHttpUtils.post()
+                .url("http://repair-service.example:8606/owner/findOwnerUserSuccessGridFn")
+                .addParams("page", page)
+                .addParams("userId", String.valueOf(id))
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         handler.sendEmptyMessage(4);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         ownerListBean = JsonUtils.fromJsonSafe(response, Owner_listBean.class);
                         //判断是否有数据
                         if (ownerListBean.getRows() != null && ownerListBean.getRows().size() > 0) {

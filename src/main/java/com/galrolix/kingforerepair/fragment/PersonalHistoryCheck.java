@@ -20,8 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.util.JsonUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -52,7 +52,7 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    loadingDialog.dismiss(0);
+                    loadingDialog.showResult(0);
                     rows.remove(removePosition);//删除相关数据
                     break;
                 case 1:
@@ -128,7 +128,7 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
         noOrderImage = (ImageView) rootView.findViewById(R.id.no_order);
         //加载提示框
         loadingDialog = new LoadingDialog(historyActivity);
-        loadingDialog.init();
+        loadingDialog.createDialog();
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         adapter = new Personal_checkAdapter(getActivity(), rows);
         recyclerView.setLayoutManager(layoutManager);
@@ -235,23 +235,23 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
     private void requestPage(String page, String startTime, String endTime) {
         currentPage = page;
         int id = SessionManager.getInstance().getUserId();
-        loadingDialog.show(-1);//显示加载中
+        loadingDialog.updateLoadingState(-1);//显示加载中
 
-        a_2.c()
-                .a("http://repair-service.example:8606/equip/findUserTimeWaitEquipGridFn")
-                .a("page", page)
-                .a("userId", String.valueOf(id))
-                .a("timeVal", startTime)
-                .a("endTime", endTime)
-                .a()
-                .b(new b_2() {
+        OkHttpUtils.post()
+                .url("http://repair-service.example:8606/equip/findUserTimeWaitEquipGridFn")
+                .addParams("page", page)
+                .addParams("userId", String.valueOf(id))
+                .addParams("timeVal", startTime)
+                .addParams("endTime", endTime)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         handler.sendEmptyMessage(4);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         equipListBean = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         //判断是否有数据
                         if (equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {

@@ -43,7 +43,7 @@ public class PersonalHistoryEquip extends Fragment implements RadioGroup.OnCheck
     private void initData() {
         checkRadio = (RadioButton)rootView.findViewById(R.id.check);
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.show();
+        loadingDialog.createDialog();
         equipList.clear();
     }
 
@@ -103,13 +103,13 @@ public class PersonalHistoryEquip extends Fragment implements RadioGroup.OnCheck
     public void onCheckedChanged(RadioGroup radioGroup, int RadioChoice) {
         switch (RadioChoice){
             case R.id.check:
-                viewPager.selectPage(0,false);
+                viewPager.setCurrentItem(0,false);
                 break;
             case R.id.hege:
-                viewPager.selectPage(1,false);
+                viewPager.setCurrentItem(1,false);
                 break;
             case R.id.buhege:
-                viewPager.selectPage(2,false);
+                viewPager.setCurrentItem(2,false);
                 break;
         }
     }

@@ -37,7 +37,7 @@ public class PersonalHistoryFinAndAbnormalFragment extends Fragment implements R
 
     private void initViews() {
         finishRadio = (RadioButton) rootView.findViewById(R.id.btn_finish);
-        new LoadingDialog(getActivity()).show();
+        new LoadingDialog(getActivity()).createDialog();
         tabGroup = (RadioGroup) rootView.findViewById(R.id.main_tab);
         viewPager = (NoPreloadViewPager) rootView.findViewById(R.id.myViewPager);
         tabGroup.setOnCheckedChangeListener(this);
@@ -87,10 +87,10 @@ public class PersonalHistoryFinAndAbnormalFragment extends Fragment implements R
     public void onCheckedChanged(RadioGroup radioGroup, int RadioChoice) {
         switch (RadioChoice) {
             case R.id.btn_finish:
-                viewPager.selectPage(0, false);
+                viewPager.setCurrentItem(0, false);
                 break;
             case R.id.abnormal:
-                viewPager.selectPage(1, false);
+                viewPager.setCurrentItem(1, false);
                 break;
         }
     }

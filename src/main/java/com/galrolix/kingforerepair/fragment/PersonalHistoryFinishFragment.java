@@ -20,8 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.util.JsonUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -54,7 +54,7 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://移除选中条目
-                    loadingDialog.dismiss(0);
+                    loadingDialog.showResult(0);
                     finishList.remove(position);
                     mPersonalFinishAdapter.setRows(finishList);
                     mPersonalFinishAdapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
     private void setupRecycler() {
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_sb);
         loadingDialog = new LoadingDialog(mActivity);
-        loadingDialog.show();
+        loadingDialog.createDialog();
         finishList.clear();
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mPersonalFinishAdapter = new Personal_finishAdapter(getActivity(), finishList);
@@ -228,22 +228,22 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
         nextPage = pageNum;
         SessionManager sessionManager = SessionManager.getInstance();
         int userId = sessionManager.getUserId();
-        loadingDialog.show(-1);
+        loadingDialog.updateLoadingState(-1);
         String userID = String.valueOf(userId);
-        a_2.c()
-                .a("http://api.service.example:8606/owner/findOwnerTimeUserSuccessGridFn")
-                .a("page", pageNum)
-                .a("userId", userID)
-                .a("timeVal", dateFrom)
-                .a("endTime", dateEnd)
-                .a().b(new b_2() {
+        OkHttpUtils.post()
+                .url("http://api.service.example:8606/owner/findOwnerTimeUserSuccessGridFn")
+                .addParams("page", pageNum)
+                .addParams("userId", userID)
+                .addParams("timeVal", dateFrom)
+                .addParams("endTime", dateEnd)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 messageHandler.sendEmptyMessage(4);
             }
 
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 mOwnerListBean = JsonUtils.fromJsonSafe(response, Owner_listBean.class);
                 if (mOwnerListBean.getRows() != null && mOwnerListBean.getRows().size() > 0) {
                     String page = mOwnerListBean.getPage();

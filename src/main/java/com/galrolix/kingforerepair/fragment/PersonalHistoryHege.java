@@ -20,8 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.a.a_2;
-import com.d.a.a.b.b_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.util.JsonUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -58,7 +58,7 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://移除选中条目
-                    loadingDialog.dismiss(0);
+                    loadingDialog.showResult(0);
                     equipList.remove(position);
                     break;
                 case 1:
@@ -134,7 +134,7 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_sb);
         mRestoreNo = (ImageView) rootView.findViewById(R.id.no_order);
         loadingDialog = new LoadingDialog(mActivity);
-        loadingDialog.show();
+        loadingDialog.createDialog();
         equipList.clear();
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mPersonalQualifiedAdapter = new Personal_qualified_Adapter(getActivity(), equipList);
@@ -221,24 +221,24 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
         nextPage = pageNum;
         SessionManager sessionManager = SessionManager.getInstance();
         int userId = sessionManager.getUserId();
-        loadingDialog.show(-1);
+        loadingDialog.updateLoadingState(-1);
         String userID = String.valueOf(userId);
         String isHege = "1";
-        a_2.c()
-                .a("http://api.service.example:8606/equip/findUserTimeSuccessEdEquipGridFn")
-                .a("page", pageNum)
-                .a("userId", userID)
-                .a("timeVal", dateFrom)
-                .a("isHege", isHege)
-                .a("endTime", dateEnd)
-                .a().b(new b_2() {
+        OkHttpUtils.post()
+                .url("http://api.service.example:8606/equip/findUserTimeSuccessEdEquipGridFn")
+                .addParams("page", pageNum)
+                .addParams("userId", userID)
+                .addParams("timeVal", dateFrom)
+                .addParams("isHege", isHege)
+                .addParams("endTime", dateEnd)
+                .build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 messageHandler.sendEmptyMessage(4);
             }
 
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 equipResponse = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                 if (equipResponse.getRows() != null && equipResponse.getRows().size() > 0) {
                     String page = equipResponse.getPage();

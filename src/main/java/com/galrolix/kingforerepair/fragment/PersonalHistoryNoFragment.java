@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.util.JsonUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -53,7 +53,7 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    loadingView.dismiss(0);
+                    loadingView.showResult(0);
                     items.remove(selectedIndex);
                     adapter.setRows(items);
                     adapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_view_sb);
         noOrderView = (ImageView) rootView.findViewById(R.id.no_order);
         loadingView = new LoadingDialog(activity);
-        loadingView.show();
+        loadingView.createDialog();
 
         items.clear();
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -234,21 +234,21 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
         String URL = "http://api.service.example:8606/owner/findOwnerTimeUserErrorGridFn";
         int userId = SessionManager.getInstance().getUserId();
 
-        com.d.a.a.a_2.c()
-                .a(URL)
-                .a("page", page)
-                .a("userId", String.valueOf(userId))
-                .a("timeVal", startDate)
-                .a("endTime", endDate)
-                .a()
-                .b(new b_2() {
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .url(URL)
+                .addParams("page", page)
+                .addParams("userId", String.valueOf(userId))
+                .addParams("timeVal", startDate)
+                .addParams("endTime", endDate)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         handler.sendEmptyMessage(4);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         ownerList = JsonUtils.fromJsonSafe(response, Owner_listBean.class);
                         if (ownerList.getRows() != null && ownerList.getRows().size() > 0) {
                             String page = ownerList.getPage();

@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.a.b.b_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 import com.galrolix.hplib.util.JsonUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -54,7 +54,7 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    loadingView.dismiss(0);
+                    loadingView.showResult(0);
                     items.remove(selectedIndex);
                     break;
                 case 1:
@@ -136,7 +136,7 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_sb);
         noOrderView = (ImageView) rootView.findViewById(R.id.no_order);
         loadingView = new LoadingDialog(activity);
-        loadingView.show();
+        loadingView.createDialog();
 
         items.clear();
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -229,23 +229,23 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
         currentPage = page;
         String URL = "http://api.service.example:8606/equip/findUserTimeSuccessEdEquipGridFn";
         int userId = SessionManager.getInstance().getUserId();
-        loadingView.show(-1);
-        com.d.a.a.a_2.c()
-                .a(URL)
-                .a("page", page)
-                .a("userId", String.valueOf(userId))
-                .a("timeVal", startDate)
-                .a("isHege", "2")
-                .a("endTime", endDate)
-                .a()
-                .b(new b_2() {
+        loadingView.updateLoadingState(-1);
+        com.zhy.http.okhttp.OkHttpUtils.post()
+                .url(URL)
+                .addParams("page", page)
+                .addParams("userId", String.valueOf(userId))
+                .addParams("timeVal", startDate)
+                .addParams("isHege", "2")
+                .addParams("endTime", endDate)
+                .build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         handler.sendEmptyMessage(4);
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         ordersList = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         if (ordersList.getRows() != null && ordersList.getRows().size() > 0) {
                             String page = ordersList.getPage();

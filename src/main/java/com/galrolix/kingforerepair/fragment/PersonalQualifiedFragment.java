@@ -51,23 +51,23 @@ public class PersonalQualifiedFragment extends Fragment implements SwipeRefreshL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     showRows();
                     break;
                 case 1:
                     noOrderView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     ToastUtils.showToast(getActivity(), "\u8bf7\u63d0\u4ea4\u6765\u6dfb\u52a0\u6570\u636e!");
                     break;
                 case 2:
                     noOrderView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     ToastUtils.showToast(getActivity(), "\u52a0\u8f7d\u5931\u8d25,\u8bf7\u91cd\u8bd5");
                     break;
                 case 3:
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     showRows();
                     break;
 
@@ -99,7 +99,7 @@ public class PersonalQualifiedFragment extends Fragment implements SwipeRefreshL
 
         noOrderView = (ImageView) rootView.findViewById(R.id.no_order);
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.prepare();
+        loadingDialog.createDialog();
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
 
@@ -167,7 +167,7 @@ public class PersonalQualifiedFragment extends Fragment implements SwipeRefreshL
 
     private void loadPage(String page) {
         currentPage = page;
-        loadingDialog.showLoading(-1);
+        loadingDialog.updateLoadingState(-1);
         OkHttpUtils
                 .post()
                 .url("http://api.repairapp.example:8606/equip/findUserSuccessEdEquipGridFn")
@@ -209,7 +209,7 @@ public class PersonalQualifiedFragment extends Fragment implements SwipeRefreshL
         }
         rows.clear();
         adapter.notifyDataSetChanged();
-        loadingDialog.hideLoading();
+        loadingDialog.dismissDialog();
         loadPage("1");
     }
 

@@ -51,23 +51,23 @@ public class PersonalUnqualifiedFragment extends Fragment implements SwipeRefres
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     showRows();
                     break;
                 case 1:
                     noOrderView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     ToastUtils.showToast(getActivity(), "\u8bf7\u63d0\u4ea4\u6765\u6dfb\u52a0\u6570\u636e!");
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     break;
                 case 2:
                     noOrderView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     ToastUtils.showToast(getActivity(), "\u52a0\u8f7d\u5931\u8d25,\u8bf7\u91cd\u8bd5");
                     break;
                 case 3:
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     showRows();
                     break;
 
@@ -98,7 +98,7 @@ public class PersonalUnqualifiedFragment extends Fragment implements SwipeRefres
         rootView = inflater.inflate(R.layout.personal_check_fragment, container, false);
         noOrderView = (ImageView) rootView.findViewById(R.id.no_order);
         loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.prepare();
+        loadingDialog.createDialog();
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
 
@@ -169,7 +169,7 @@ public class PersonalUnqualifiedFragment extends Fragment implements SwipeRefres
 
     private void loadPage(String page) {
         currentPage = page;
-        loadingDialog.showLoading(-1);
+        loadingDialog.updateLoadingState(-1);
         OkHttpUtils
                 .post()
                 .url("http://api.repairapp.example:8606/equip/findUserSuccessEdEquipGridFn")
@@ -211,7 +211,7 @@ public class PersonalUnqualifiedFragment extends Fragment implements SwipeRefres
         }
         rows.clear();
         adapter.notifyDataSetChanged();
-        loadingDialog.hideLoading();
+        loadingDialog.dismissDialog();
         loadPage("1");
     }
 

@@ -38,7 +38,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
                 RepairManBean bean = JsonUtils.fromJson(result, RepairManBean.class);
                 loading = false;
                 if (bean != null && bean.getList() != null) {
-                    viewReference.get().setCoworkers(bean.getList());
+                    viewReference.get().setRepairmen(bean.getList());
                 } else {
                     ToastUtils.showToast(viewReference.get(), "暂无协作人数据");
                 }

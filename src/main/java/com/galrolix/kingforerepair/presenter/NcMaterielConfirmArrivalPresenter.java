@@ -19,7 +19,7 @@ public class NcMaterielConfirmArrivalPresenter extends BasePresenter<NcMaterielC
      */
     public void loadMaterielList(final int page, final int mode) {
         if (mode == 0) {
-            viewReference.get().startRefresh();
+            viewReference.get().showLoading();
         }
         if (mode == 2) {
             DialogHelper.getInstance(viewReference.get().getActivity()).showLoading("");
@@ -50,7 +50,7 @@ public class NcMaterielConfirmArrivalPresenter extends BasePresenter<NcMaterielC
                     if (mode == 0) {
                         viewReference.get().finishRefresh();
                     }
-                    viewReference.get().setMaterielList(list);
+                    viewReference.get().onWaybillsLoaded(list);
                 }
                 LogUtils.logError("aa");
             }

@@ -20,7 +20,7 @@ public class NcMaterielOrderPresenter extends BasePresenter<NcMaterielOrderFragm
      */
     public void reload(int pageNum, int mode) {
         if (mode == 0) {
-            viewReference.get().resetPage();
+            viewReference.get().showLoading();
         }
         if (mode == 2) {
             DialogHelper.getInstance(viewReference.get().getActivity()).showLoading("");
@@ -44,7 +44,7 @@ public class NcMaterielOrderPresenter extends BasePresenter<NcMaterielOrderFragm
                     if (mode == 0) {
                         viewReference.get().hideEmpty();
                     }
-                    viewReference.get().appendItems(repairBeans);
+                    viewReference.get().showOrders(repairBeans);
                 } else {
                     if (mode == 0) {
                         viewReference.get().showEmpty();

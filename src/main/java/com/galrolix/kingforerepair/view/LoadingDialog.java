@@ -40,14 +40,14 @@ public class LoadingDialog extends Dialog {
         // 设置窗口位置
         window.setGravity(Gravity.CENTER);
         View rootView = window.getDecorView();
-        rootView.setPadding(DensityUtil.dpToPx(context, 20),
-                DensityUtil.dpToPx(context, 20),
-                DensityUtil.dpToPx(context, 20),
-                DensityUtil.dpToPx(context, 20));
+        rootView.setPadding(DensityUtil.dp2px(context, 20),
+                DensityUtil.dp2px(context, 20),
+                DensityUtil.dp2px(context, 20),
+                DensityUtil.dp2px(context, 20));
 
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = DensityUtil.dpToPx(context, 400);
+        lp.height = DensityUtil.dp2px(context, 400);
 
         window.setAttributes(lp);
         window.setDimAmount(0f);
@@ -127,6 +127,12 @@ public class LoadingDialog extends Dialog {
         if(dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        dismissDialog();
     }
 
     public void dismissDialog(){

@@ -1,0 +1,95 @@
+package com.galrolix.kingforerepair.bean;
+
+public class DetailRepairOrder {
+
+    private String idno;
+    private String region;
+    private String papertype;
+    private String paperaman;
+    private String papertell;
+    private String remark;
+    private String sendtime;
+    private String yytoptime;
+    private String yybacktime;
+    private String ilabel;
+
+    public String getIdno() {
+        return idno;
+    }
+
+    public void setIdno(String idno) {
+        this.idno = idno;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getPapertype() {
+        return papertype;
+    }
+
+    public void setPapertype(String papertype) {
+        this.papertype = papertype;
+    }
+
+    public String getPaperaman() {
+        return paperaman;
+    }
+
+    public void setPaperaman(String paperaman) {
+        this.paperaman = paperaman;
+    }
+
+    public String getPapertell() {
+        return papertell;
+    }
+
+    public void setPapertell(String papertell) {
+        this.papertell = papertell;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getSendtime() {
+        return sendtime;
+    }
+
+    public void setSendtime(String sendtime) {
+        this.sendtime = sendtime;
+    }
+
+    public String getYytoptime() {
+        return yytoptime;
+    }
+
+    public void setYytoptime(String yytoptime) {
+        this.yytoptime = yytoptime;
+    }
+
+    public String getYybacktime() {
+        return yybacktime;
+    }
+
+    public void setYybacktime(String yybacktime) {
+        this.yybacktime = yybacktime;
+    }
+
+    public String getIlabel() {
+        return ilabel;
+    }
+
+    public void setIlabel(String ilabel) {
+        this.ilabel = ilabel;
+    }
+}

@@ -1,0 +1,37 @@
+package com.galrolix.kingforerepair.bean;
+
+public class RepairProcessMethodBean {
+
+    private String id;
+    private String wayname;
+    private String wayunit;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getWayname() {
+        return wayname;
+    }
+
+    public void setWayname(String wayname) {
+        this.wayname = wayname;
+    }
+
+    public String getWayunit() {
+        return wayunit;
+    }
+
+    public void setWayunit(String wayunit) {
+        this.wayunit = wayunit;
+    }
+
+    @Override
+    public String toString() {
+        return getWayname();
+    }
+}
