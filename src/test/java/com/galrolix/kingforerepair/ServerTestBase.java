@@ -2,12 +2,17 @@ package com.galrolix.kingforerepair;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.galrolix.kingforerepair.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -34,6 +39,25 @@ public abstract class ServerTestBase {
     @After
     public void idleMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in through the login screen as a user does and returns the intent it started
+     * (MainActivity on success), or null when it started none.
+     */
+    protected static Intent logIn(String account, String password) throws Exception {
+        SessionManager.clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        long deadline = System.currentTimeMillis() + 5000;
+        Intent next;
+        while ((next = shadowOf(login).getNextStartedActivity()) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return next;
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
