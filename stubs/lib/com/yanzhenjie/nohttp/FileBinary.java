@@ -8,7 +8,7 @@ import java.io.File;
 import java.net.URLConnection;
 
 public class FileBinary {
-    private final File file;
+    private final transient File file; // transient: hplib logs params with Gson, which cannot reflect into java.io.File on the JVM
 
     public FileBinary(File file) {
         this.file = file;

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -276,6 +277,25 @@ public class FileCache {
             }
         }
         return sb.toString();
+    }
+
+    //把信息追加到文件末尾
+    public static void appendFileText(String path, String text) {
+        FileWriter writer = null;
+        try {
+            writer = new FileWriter(path, true);
+            writer.write(text);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**

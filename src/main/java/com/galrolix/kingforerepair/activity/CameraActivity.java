@@ -172,7 +172,7 @@ public class CameraActivity extends BaseActivity implements
         resultCode = intent.getIntExtra("resultCode", -1);
         maxPhotoCount = intent.getIntExtra("photoCount", Integer.MAX_VALUE);
         mCancleButton.setVisibility(View.GONE);
-        mPreviewLittle.setVisibility(View.GONE);
+        mPreviewLittle.setVisibility(View.INVISIBLE);
         capturedImages.clear();
         switch (type) {
             case 0:// 单张拍照
@@ -533,7 +533,7 @@ public class CameraActivity extends BaseActivity implements
         int second = calendar.get(Calendar.SECOND);
         nameBuilder.append(second<10 ? ("0"+second): second);
 
-        File imageFile = new File(nameBuilder.toString() + ".jpg");
+        File imageFile = new File(FileCache.getImageFile(nameBuilder.toString() + ".jpg"));
         if (!imageFile.exists()) {
             ImageInfo.setPath(nameBuilder.toString() + ".jpg");
             return ImageInfo;
@@ -546,7 +546,7 @@ public class CameraActivity extends BaseActivity implements
             sb.append(')');
             sb.append(".jpg");
             String fileName = sb.toString();
-            File file = new File(fileName);
+            File file = new File(FileCache.getImageFile(fileName));
             if (!file.exists()) {
                 break;
             }

@@ -188,25 +188,8 @@ public class CheckActivity extends BaseActivity {
                             // musicFile is read when the action fires, not when the listener is
                             // created, so it sees the value assigned further down in bindDetail.
                             if (musicFile == null) return;
-                            // A new MediaPlayer is built for each action and started from
-                            // onPrepared, because prepareAsync returns before the player is ready.
-                            // An IOException from setDataSource is only printed and execution
-                            // continues.
-                            MediaPlayer player = new MediaPlayer();
-                            try {
-                                player.setDataSource(musicFile);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                            player.prepareAsync();
-                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                @Override
-                                public void onPrepared(MediaPlayer mp) {
-                                    mp.start();
-                                }
-                            });
-                            // The same path is also handed to AudioPlayer.play; its completion
-                            // callback is what closes the play window through dismissLoading.
+                            // AudioPlayer.play plays it; its completion callback is what closes
+                            // the play window through dismissLoading.
                             AudioPlayer.play(musicFile, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {

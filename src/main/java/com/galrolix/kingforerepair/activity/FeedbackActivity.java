@@ -238,7 +238,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         initViews();
         initData();
 
-        // Recording setup and the processing-method preload only run from onPermissionsGranted, so
+        // Recording setup and the processing-method preload only run from onPermissionGranted, so
         // without these permissions the record button has no finish listener.
         retryPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
@@ -533,9 +533,10 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
 
         for (int i = 0; i < imageInfos.size(); i++) {
             ImageInfo imageInfo = imageInfos.get(i);
-            // The upload path of each photo is used; photos whose file is not on disk are skipped
-            // without a message, and the method still returns true.
-            String filePath = imageInfo.getUpLoadPath();
+            // The upload path of each photo is used (the original while its compression runs);
+            // photos whose file is not on disk are skipped without a message, and the method
+            // still returns true.
+            String filePath = imageInfo.getUpLoadPath() != null ? imageInfo.getUpLoadPath() : imageInfo.getPath();
             image = new File(filePath);
             if (image.exists()) {
                 FileBinary binary = new FileBinary(image);
@@ -804,7 +805,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                     public boolean onSelection(
                             MaterialDialog dialog, View itemView
                             , int position, CharSequence text) {
-                        setProcessMethod(processMethods.get(position));
+                        if (position != -1) setProcessMethod(processMethods.get(position));
                         return false;
                     }
                 });

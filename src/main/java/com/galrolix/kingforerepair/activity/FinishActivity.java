@@ -170,19 +170,6 @@ public class FinishActivity extends BaseActivity {
                                 return;
                             }
                             //播放
-                            MediaPlayer mediaplayer = new MediaPlayer();
-                            try {
-                                mediaplayer.setDataSource(voiceUrl);
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                            mediaplayer.prepareAsync();
-                            mediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                @Override
-                                public void onPrepared(MediaPlayer mp) {
-                                    mp.start();
-                                }
-                            });
                             // When this playback completes, the dialog's loading state is cleared,
                             // which pairs with the showLoading call below.
                             AudioPlayer.play(voiceUrl, new MediaPlayer.OnCompletionListener() {

@@ -330,8 +330,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        hideRedDot();
-
+        imgRedDot.setVisibility(View.GONE);
         currentTabIndex = index;
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -361,6 +360,7 @@ public class MainActivity extends BaseActivity {
         }
         currentFragment = toFragment;
 
+        transaction.runOnCommit(() -> redDotVisible = imgRedDot.getVisibility() == View.VISIBLE);
         transaction.commitAllowingStateLoss();
 
     }
@@ -427,6 +427,7 @@ public class MainActivity extends BaseActivity {
         if (pendingCount == 0) {
             tvAcceptedOrderNum.setVisibility(View.GONE);
         } else {
+            tvAcceptedOrderNum.setText(String.valueOf(pendingCount));
             tvAcceptedOrderNum.setVisibility(View.VISIBLE);
         }
     }

@@ -207,6 +207,7 @@ public class NcMaterielChangeNumDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 ToastUtils.showToast(NcMaterielChangeNumDetailActivity.this, "修改成功");
+                setResult(1234);
                 finish();
                 LogUtils.logError("================http://203.0.113.10:15000/S-NC/UpdateRevisedArrival================" + s);
 

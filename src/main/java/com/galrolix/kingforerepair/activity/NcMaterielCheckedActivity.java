@@ -169,6 +169,7 @@ public class NcMaterielCheckedActivity extends BaseActivity implements View.OnCl
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();

@@ -82,9 +82,9 @@ public class NcGoodsFragment extends BaseFragment {
             tabLayout.setVisibility(View.GONE);
         }
 
-        // Pages are managed through getFragmentManager(), the manager this fragment itself belongs
-        // to.
-        pagerAdapter = new ViewPagerFragmentAdapter(getFragmentManager(), tabItems);
+        // Pages are managed through getChildFragmentManager(), so they live and are restored with
+        // this fragment and its pager.
+        pagerAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), tabItems);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -9,7 +9,7 @@
  */
 package com.galrolix.kingforerepair.fragment;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -175,7 +175,16 @@ public class NcMaterielConfirmArrivalFragment extends BaseFragment implements Sw
         // The position comes from the adapter, which was given waybillList, so it falls inside
         // this list.
         SessionManager.selectedWayBill = waybillList.get(position);
-        NcMaterielChangeNumDetailActivity.start((Context) getActivity());
+        startActivityForResult(new Intent(getActivity(), NcMaterielChangeNumDetailActivity.class), 10086);
+    }
+
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result 1234 (a changed quantity) reloads page 1 in mode 0, which replaces the whole list.
+        if (requestCode == 10086 && resultCode == 1234) {
+            page = 1;
+            requestData(page, 0);
+        }
     }
 
     /**

@@ -34,6 +34,7 @@ import com.galrolix.hplib.base.BaseRecycleAdapter;
 import com.galrolix.hplib.http.NetworkClient;
 import com.galrolix.hplib.ui.DialogHelper;
 import com.galrolix.hplib.ui.LoadStateLayout;
+import com.galrolix.hplib.util.FileCache;
 import com.galrolix.hplib.util.LogUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -47,6 +48,7 @@ import com.galrolix.kingforerepair.presenter.OrderPoolMaintainPresenter;
 import com.galrolix.kingforerepair.util.HttpApi;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -265,6 +267,9 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
             this.orders.clear();
         }
         this.orders.addAll(orders);
+        StringBuilder ids = new StringBuilder();
+        for (OrderMaintainBean order : orders) ids.append(order.getId()).append("#");
+        FileCache.appendFileText(FileCache.getAppCacheDir() + File.separator + "maintainId", ids.toString());
         refreshAdapter(this.orders);
     }
 

@@ -26,6 +26,7 @@ import com.galrolix.hplib.base.BaseRecycleAdapter;
 import com.galrolix.hplib.http.NetworkClient;
 import com.galrolix.hplib.ui.DialogHelper;
 import com.galrolix.hplib.ui.LoadStateLayout;
+import com.galrolix.hplib.util.FileCache;
 import com.galrolix.hplib.util.LogUtils;
 import com.galrolix.hplib.util.ToastUtils;
 import com.galrolix.kingforerepair.R;
@@ -39,6 +40,7 @@ import com.galrolix.kingforerepair.presenter.OrderPoolRepairPresenter;
 import com.galrolix.kingforerepair.util.HttpApi;
 import com.yanzhenjie.nohttp.rest.Response;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -244,6 +246,9 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
             }
         }
         this.orders.addAll(orders);
+        StringBuilder ids = new StringBuilder();
+        for (OrderRepairBean order : orders) ids.append(order.getId()).append("#");
+        FileCache.appendFileText(FileCache.getAppCacheDir() + File.separator + "repairId", ids.toString());
         showOrders(this.orders);
     }
 
@@ -327,7 +332,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
                 ArrayList<OrderRepairBean> list = orderAdapter.getItems();
                 ArrayList<OrderRepairBean> newList = new ArrayList();
                 newList.addAll(list);
-                newList.remove(position);
+                orders.remove(newList.remove(position));
                 orderAdapter.replaceData(newList);
                 orderAdapter.notifyItemRemoved(position);
                 orderAdapter.notifyItemRangeChanged(position, newList.size());
@@ -356,7 +361,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
         if (requestCode == orderDetailRequestCode && resultCode == 1004) {
             ArrayList<OrderRepairBean> list = new ArrayList<>(orderAdapter.getItems());
 
-            list.remove(clickedPosition);
+            orders.remove(list.remove(clickedPosition));
             orderAdapter.setItems(list);
 
         }

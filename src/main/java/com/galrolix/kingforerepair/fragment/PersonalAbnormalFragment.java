@@ -89,7 +89,7 @@ public class PersonalAbnormalFragment extends Fragment implements SwipeRefreshLa
         if (rows.size() == 0) {
             rows.addAll(list);
         } else {
-            rows.addAll(rows.size() - 1, list);
+            rows.addAll(rows.size(), list);
         }
         adapter.setRows(rows);
         adapter.notifyDataSetChanged();
@@ -172,6 +172,7 @@ public class PersonalAbnormalFragment extends Fragment implements SwipeRefreshLa
 
 
     private void loadPage(String pageNo) {
+        lastRequestedPage = pageNo;
         int userId = SessionManager.getLoginMessage().getUserId();
         loadingDialog.updateLoadingState(-1);
         OkHttpUtils.get().url("http://repair-service.example:8606/owner/findOwnerUserErrorGridFn").addParams("page", pageNo)

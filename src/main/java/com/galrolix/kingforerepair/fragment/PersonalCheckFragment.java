@@ -183,7 +183,7 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
         if (rowsList.size() == 0) {
             rowsList.addAll(list);
         } else {
-            rowsList.addAll(rowsList.size() - 1, list);
+            rowsList.addAll(rowsList.size(), list);
         }
         adapter.setRows(rowsList);
         adapter.notifyDataSetChanged();
@@ -199,7 +199,6 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
         adapter.notifyDataSetChanged();
 
         loadingDialog.dismiss();
-        loadNextPage();
         requestPage("1");
     }
 }

@@ -160,13 +160,14 @@ public class PersonalFinishFragment extends Fragment implements SwipeRefreshLayo
         if (rowsList.size() == 0) {
             rowsList.addAll(list);
         } else {
-            rowsList.addAll(rowsList.size() - 1, list);
+            rowsList.addAll(rowsList.size(), list);
         }
         adapter.setRows(rowsList);
         adapter.notifyDataSetChanged();
     }
 
     private void requestPage(String page) {
+        currentPage = page;
         int id = SessionManager.getInstance().getUserId();
         loadingDialog.updateLoadingState(-1);//显示加载中
         OkHttpUtils.post()

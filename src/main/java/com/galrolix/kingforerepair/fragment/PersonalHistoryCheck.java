@@ -155,8 +155,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         broadcastManager.unregisterReceiver(refreshReceiver);
     }
 
@@ -226,7 +226,7 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
         if (rows.size() == 0) {
             rows.addAll(list);
         } else {
-            rows.addAll(rows.size() - 1, list);
+            rows.addAll(rows.size(), list);
         }
         adapter.setRows(rows);
         adapter.notifyDataSetChanged();

@@ -146,8 +146,8 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         localBroadcastManager.unregisterReceiver(broadcastReceiver);//解除广播接收器的注册
     }
 
@@ -268,8 +268,8 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
 
         finishList.clear();
         mPersonalFinishAdapter.notifyDataSetChanged();
-        requestOrders("1", startData, endData);
         loadingDialog.dismiss();
+        requestOrders("1", startData, endData);
     }
 
 }

@@ -158,8 +158,8 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         localBroadcastManager.unregisterReceiver(broadcastReceiver);
     }
 

@@ -93,7 +93,7 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
         if (items.size() == 0) {
             items.addAll(list);
         } else {
-            items.addAll(items.size() - 1, list);
+            items.addAll(items.size(), list);
         }
 
         adapter.setRows(items);
@@ -154,8 +154,8 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         broadcastManager.unregisterReceiver(receiver);
     }
 
@@ -273,7 +273,7 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
         }
         items.clear();
         adapter.notifyDataSetChanged();
-        loadPage("1", startTime, endTime);
         loadingView.dismiss();
+        loadPage("1", startTime, endTime);
     }
 }

@@ -92,7 +92,7 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
         if (items.size() == 0) {
             items.addAll(list);
         } else {
-            items.addAll(items.size() - 1, list);
+            items.addAll(items.size(), list);
         }
         adapter.setRows(items);
         adapter.notifyDataSetChanged();
@@ -167,8 +167,8 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         broadcastManager.unregisterReceiver(receiver);
     }
 

@@ -85,7 +85,7 @@ public class PersonalUnqualifiedFragment extends Fragment implements SwipeRefres
         if (rows.size() == 0) {
             rows.addAll(rows1);
         } else {
-            rows.addAll(rows.size() - 1, rows1);
+            rows.addAll(rows.size(), rows1);
         }
         adapter.setRows(rows);
         adapter.notifyDataSetChanged();

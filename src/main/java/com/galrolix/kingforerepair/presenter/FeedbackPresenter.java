@@ -137,6 +137,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
 
             @Override
             public void onFailure(Response<String> response, int code, String message) {
+                DialogHelper.getInstance(viewReference.get()).dismiss2();
                 DialogHelper.getInstance(viewReference.get()).showConfirm("提交失败，请重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

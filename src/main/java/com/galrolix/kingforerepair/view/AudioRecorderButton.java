@@ -157,6 +157,7 @@ public class AudioRecorderButton extends Button implements RecordCallback {
         // after this step returns.
         handler.sendEmptyMessage(msgRecording);
         startTime = System.currentTimeMillis();//当前时间
+        recordedSeconds = 0;
         // Named by the current millisecond time, so each clip gets a new .mp3 in basePath.
         LameRecorder.getInstance().startRecording(basePath + File.separator + System.currentTimeMillis() + ".mp3");
     }
