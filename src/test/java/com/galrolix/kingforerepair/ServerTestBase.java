@@ -2,19 +2,29 @@ package com.galrolix.kingforerepair;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.galrolix.hplib.http.RequestManager;
 import com.galrolix.kingforerepair.activity.LoginActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.server.StubServer;
@@ -35,9 +45,37 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Re-arms ButterKnife's click debounce and runs what is left on the main looper. */
+    private static final List<Activity> liveActivities = new ArrayList<>();
+
+    @Before
+    public void trackActivities() {
+        liveActivities.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { liveActivities.add(activity); }
+            public void onActivityDestroyed(Activity activity) { liveActivities.remove(activity); }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        });
+    }
+
+    /**
+     * Destroys what the test left open (stopping its timers), drops its pending requests so no
+     * answer reaches the next test, re-arms ButterKnife's click debounce and runs what is left on
+     * the main looper.
+     */
     @After
-    public void idleMainLooper() {
+    public void closeAppAfterTest() {
+        closeApp();
+    }
+
+    protected static void closeApp() {
+        RequestManager.getInstance().cancelAll();
+        for (Activity activity : new ArrayList<>(liveActivities)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -46,6 +84,7 @@ public abstract class ServerTestBase {
      * (MainActivity on success), or null when it started none.
      */
     protected static Intent logIn(String account, String password) throws Exception {
+        closeApp();
         SessionManager.clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edit_login_account)).setText(account);
