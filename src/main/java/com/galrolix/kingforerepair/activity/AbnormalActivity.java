@@ -145,7 +145,7 @@ public class AbnormalActivity extends BaseActivity {
 
     private void loadDetails() {
         loadingDialog.updateLoadingState(-1);
-        OkHttpUtils.get().url("http://api.repair.example:8606/owner/getMyOwnerInfoByIdFn").addParams("Id", PrefsUtil.getString("ID", "")).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.repair.example:8606/owner/getMyOwnerInfoByIdFn").addParams("Id", PrefsUtil.getString("ID", "")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 handler.sendEmptyMessage(1);

@@ -269,7 +269,7 @@ public class CheckActivity extends BaseActivity {
         // The id is sent under the parameter "Id". The anonymous callback receives either a
         // failure (Call, Exception) or the response body as a string, and in both cases it only
         // posts a message code.
-        OkHttpUtils.get().url("http://repair-service.example:8606/equip/getMyEquipInfoByIdFn")
+        OkHttpUtils.post().url("http://repair-service.example:8606/equip/getMyEquipInfoByIdFn")
                 .addParams("Id", id)
                 .build()
                 .execute(new StringCallback() {

@@ -406,7 +406,7 @@ public class FinishActivity extends BaseActivity {
         loadingDialog.updateLoadingState(-1);
         // The callbacks only parse the reply and post a code to handler, which keeps all view work
         // on the main thread.
-        OkHttpUtils.get().url("http://api.repair.example:8606/owner/getMyOwnerInfoByIdFn").addParams("Id",ownerId+"").build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.repair.example:8606/owner/getMyOwnerInfoByIdFn").addParams("Id",ownerId+"").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 handler.sendEmptyMessage(2);

@@ -92,7 +92,7 @@ public class RemindActivity extends BaseActivity {
           loadStateView.showEmpty();
         } else {
           loadStateView.hideAll();
-          // The parsed list is copied into an ArrayList because setData and showTotalOrder take an
+          // The parsed list is copied into an ArrayList because setItems and showTotalOrder take an
           // ArrayList.
           ArrayList<NoticeBean> mNoticeBeans = new ArrayList<>();
           mNoticeBeans.addAll(noticeBeans);

@@ -1,8 +1,8 @@
 /*
  * Shows the technician's accepted maintenance orders in a pull-to-refresh list and handles what
  * happens when a row or its receive button is tapped. Loading is left to an
- * AcceptedOrderMaintainPresenter. The public methods setOrders, stopRefreshing, showLoading,
- * hideLoading, showEmptyView and showMessage let callers push results and load states in. Row taps
+ * AcceptedOrderMaintainPresenter. The public methods setItems, dismissLoading, startRefresh,
+ * finishRefresh, showEmptyView and showError let callers push results and load states in. Row taps
  * and receive-button taps record the position in selectedPosition and then launch a detail,
  * feedback or server call chosen by the order's rstate. onActivityResult uses that saved position
  * to change or drop the matching entry in orders when a launched screen returns.
@@ -76,7 +76,7 @@ public class AcceptedOrderMaintainFragment extends BaseFragment
     AcceptedMaintainAdapter adapter;
     /**
      * The positions reported by the adapter are used as indexes into this list, so it must stay in
-     * the order the adapter shows. setOrders sorts it in place before handing it over for that
+     * the order the adapter shows. setItems sorts it in place before handing it over for that
      * reason.
      */
     public ArrayList<AcceptedMaintainBean> orders = new ArrayList<>();

@@ -74,7 +74,7 @@ public class AcceptedOrderRepairFragment extends BaseFragment implements SwipeRe
     AcceptedRepairAdapter adapter;
     /**
      * Adapter positions index straight into this list, so its order must match what the adapter
-     * displays; setOrders sorts it before handing it over.
+     * displays; setItems sorts it before handing it over.
      */
     public ArrayList<AcceptedRepairBean> orders=new ArrayList<>();
     @Override

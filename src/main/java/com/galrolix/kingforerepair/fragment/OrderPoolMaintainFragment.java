@@ -75,12 +75,12 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
      */
     private boolean canLoadMore;
     /**
-     * Set by the presenter through setTotalPages and parsed with Integer.valueOf in loadNextPage,
+     * Set by the presenter through setTotal and parsed with Integer.valueOf in loadNextPage,
      * so it must hold a number before the first load-more.
      */
     private String totalPages;
     /**
-     * Set by requestOrders from its string argument, so onOrdersLoaded can tell whether the
+     * Set by requestOrders from its string argument, so appendItems can tell whether the
      * response was page 1.
      */
     private int page = 1;
@@ -238,7 +238,7 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
                 }
                 LogUtils.logError("==================onItemSelected===================");
                 selectedArea = a;
-                // A new area restarts at page 1 with refresh type 0, which makes onOrdersLoaded
+                // A new area restarts at page 1 with refresh type 0, which makes appendItems
                 // replace the list.
                 requestOrders(0, String.valueOf(1));
             }

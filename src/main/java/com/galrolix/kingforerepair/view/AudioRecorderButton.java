@@ -58,7 +58,8 @@ public class AudioRecorderButton extends Button implements RecordCallback {
     }
 
     /**
-     * Grows by 0.1 on each timer tick and is reset to 0 after being passed to the finish listener.
+     * Grows by 0.1 on each timer tick; reset to 0 when recording starts and after being passed to
+     * the finish listener.
      */
     private float recordedSeconds;//录音时长
 
