@@ -3,7 +3,8 @@
  * app to a local stand-in server. Set the Java system property kingforerepair.server (for example
  * -Dkingforerepair.server=http://127.0.0.1:8606); it is read on each request. Used by the NoHttp
  * and OkHttpUtils stand-ins (rewrite) and, for the app's own HttpURLConnection, through the
- * ProxySelector that install() sets. With the property unset, nothing is changed.
+ * ProxySelector that install() sets. With the property unset, requests go to the stand-in server's
+ * default address, http://127.0.0.1:8606, so that none reaches the hosts the code names.
  */
 package standin;
 
@@ -25,19 +26,21 @@ public final class Backend {
     private Backend() {
     }
 
-    /** The server named by the property, or null when it is unset or not a URL. */
+    /**
+     * The server named by the property (the default address when it is unset), or null when it
+     * is not a URL.
+     */
     public static HttpUrl server() {
-        String value = System.getProperty(PROPERTY);
-        if (value == null || value.trim().isEmpty()) {
-            return null;
+        String value = System.getProperty(PROPERTY, "").trim();
+        if (value.isEmpty()) {
+            value = "http://127.0.0.1:8606";
         }
-        value = value.trim();
         return HttpUrl.parse(value.contains("://") ? value : "http://" + value);
     }
 
     /**
      * The url with the server's scheme, host and port and its own path and query; the url
-     * unchanged when the property is unset or the url cannot be parsed.
+     * unchanged when the property is not a URL or the url cannot be parsed.
      */
     public static String rewrite(String url) {
         HttpUrl server = server();
@@ -52,7 +55,7 @@ public final class Backend {
     /**
      * Makes the server the HTTP proxy of every plain-http URI whose host is neither loopback nor
      * the server itself (the stand-in server accepts absolute-form request targets). Other URIs,
-     * and all URIs while the property is unset, go to the previous default selector. Idempotent.
+     * and all URIs while the property is not a URL, go to the previous default selector. Idempotent.
      */
     public static synchronized void install() {
         if (installed) {
