@@ -172,6 +172,7 @@ public class MainJobsTest extends ServerTestBase {
     @Test
     public void acceptedBadgeAndRedDot() throws Exception {
         MainActivity main = openMain();
+        PoolJobsTest.rows(main); // the pool has loaded its areas and first page
         TextView badge = main.findViewById(R.id.tv_accepted_order_num);
         String list = mode(main).equals("Repair") ? "/owner/findFeedBackOwnerListFn" : "/equip/findFeedBackEquipListFn";
         int inProgress = new JSONArray(serverData(list + "?userId=101&rstate=2")).length();
