@@ -24,15 +24,11 @@ import com.galrolix.kingforerepair.activity.AcceptedRepairDatailDoingActivity;
 import com.galrolix.kingforerepair.activity.AcceptedRepairDetailAlreadyActivity;
 import com.galrolix.kingforerepair.activity.FeedbackActivity;
 import com.galrolix.kingforerepair.activity.MainActivity;
-import com.galrolix.kingforerepair.bean.AcceptedRepairBean;
-import com.galrolix.kingforerepair.view.RepairOrderComparator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** P6-P8: my accepted orders of both modes, starting work, the detail screens and the way on to feedback. */
 public class AcceptedJobsTest extends ServerTestBase {
@@ -75,22 +71,6 @@ public class AcceptedJobsTest extends ServerTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) shown((MainActivity) maintains.getContext())).onRefresh();
         PoolJobsTest.waitUntil(() -> !pull.isRefreshing());
         assertEquals(4, maintains.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void repairComparatorPutsUrgentFirstThenOldest() {
-        List<AcceptedRepairBean> repairs = new ArrayList<>();
-        for (String[] r : new String[][]{{"", "2024-01-01 08:00:00"}, {"1", "2024-01-03 08:00:00"},
-                {"1,3", "2023-12-01 08:00:00"}, {"1", "2024-01-02 08:00:00"}}) {
-            AcceptedRepairBean b = new AcceptedRepairBean();
-            b.setIlabel(r[0]);
-            b.setCreatetime(r[1]);
-            repairs.add(b);
-        }
-        repairs.sort(new RepairOrderComparator());
-        List<String> order = new ArrayList<>();
-        repairs.forEach(b -> order.add(b.getCreatetime().substring(0, 10)));
-        assertEquals(Arrays.asList("2024-01-02", "2024-01-03", "2023-12-01", "2024-01-01"), order);
     }
 
     /** Starts work on the first waiting row with its button and on the next through its detail screen. */

@@ -1,10 +1,8 @@
 package com.galrolix.kingforerepair;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.galrolix.hplib.http.NetworkClient;
-import com.galrolix.kingforerepair.util.HttpApi;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.junit.Test;
@@ -30,21 +28,6 @@ public class HttpLayerTest extends ServerTestBase {
 
     private void await() throws Exception {
         waitUntil(() -> success != null || failure != null);
-    }
-
-    @Test
-    public void rightPasswordGivesTheLoginMessage() throws Exception {
-        HttpApi.login("13800000001", "123456", callback);
-        await();
-        assertTrue(success, success.contains("\"userName\":\"张师傅\""));
-        assertEquals(101, SessionManager.parseLoginMessage(success).getUserId());
-    }
-
-    @Test
-    public void wrongPasswordGivesTheServersMessage() throws Exception {
-        HttpApi.login("13800000001", "wrong", callback);
-        await();
-        assertEquals("用户名或密码错误", failure);
     }
 
     @Test

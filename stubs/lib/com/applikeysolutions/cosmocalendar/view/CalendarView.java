@@ -3,8 +3,7 @@
  * previous/next buttons (tags "prev_month" and "next_month") and a range picker. Each day is a
  * TextView whose text is its day number and whose tag is its date as "yyyy-MM-dd"; the first tap
  * starts a range, the second ends it (in either order), a third starts a new one. Only the
- * horizontal month paging and range selection the app uses are implemented; any other selection
- * type selects one day per tap.
+ * horizontal month paging and range selection the app uses are implemented.
  */
 package com.applikeysolutions.cosmocalendar.view;
 
@@ -25,7 +24,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class CalendarView extends RelativeLayout {
-    private static final int RANGE = 2;
     private static final String[] WEEK_DAYS = {"日", "一", "二", "三", "四", "五", "六"};
 
     private final LinearLayout grid;
@@ -33,7 +31,6 @@ public class CalendarView extends RelativeLayout {
     private final Calendar month = Calendar.getInstance();
     private Calendar start;
     private Calendar end;
-    private int selectionType = RANGE;
     private int textColor = Color.BLACK;
     private int selectedTextColor = Color.WHITE;
     private int selectedColor = Color.BLUE;
@@ -62,9 +59,8 @@ public class CalendarView extends RelativeLayout {
         render();
     }
 
-    /** 2 (range) picks a range; anything else one day per tap. Clears the selection. */
+    /** Only range selection exists; the call clears the selection. */
     public void setSelectionType(int type) {
-        selectionType = type;
         start = end = null;
         render();
     }
@@ -112,9 +108,9 @@ public class CalendarView extends RelativeLayout {
     }
 
     private void onDayClick(Calendar day) {
-        if (selectionType != RANGE || start == null || end != null) {
+        if (start == null || end != null) {
             start = day;
-            end = selectionType == RANGE ? null : day;
+            end = null;
         } else if (day.before(start)) {
             end = start;
             start = day;

@@ -20,18 +20,8 @@ public class ClearableEditTextWithIcon extends AppCompatEditText {
     private Drawable icon;
     private Drawable clearIcon;
 
-    public ClearableEditTextWithIcon(Context context) {
-        super(context);
-        init();
-    }
-
     public ClearableEditTextWithIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ClearableEditTextWithIcon(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

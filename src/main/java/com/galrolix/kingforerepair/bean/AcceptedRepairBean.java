@@ -109,10 +109,6 @@ public class AcceptedRepairBean {
         return ilabel;
     }
 
-    public void setIlabel(String ilabel) {
-        this.ilabel = ilabel;
-    }
-
     public int getRstate() {
         return rstate;
     }
@@ -123,9 +119,5 @@ public class AcceptedRepairBean {
 
     public String getCreatetime() {
         return createtime;
-    }
-
-    public void setCreatetime(String createtime) {
-        this.createtime = createtime;
     }
 }

@@ -25,10 +25,6 @@ public class LoginMessage {
         return userName;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
     public String getPhone() {
         return phone;
     }
@@ -41,31 +37,15 @@ public class LoginMessage {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getNcUserId() {
         return ncUserId;
-    }
-
-    public void setNcUserId(String ncUserId) {
-        this.ncUserId = ncUserId;
     }
 
     public String getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
-        this.position = position;
-    }
-
     public int getSessionTime() {
         return sessionTime;
-    }
-
-    public void setSessionTime(int sessionTime) {
-        this.sessionTime = sessionTime;
     }
 }

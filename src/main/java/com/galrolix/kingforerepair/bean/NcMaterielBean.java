@@ -19,16 +19,8 @@ public class NcMaterielBean {
         return listOrder;
     }
 
-    public void setListOrder(ListOrderBean listOrder) {
-        this.listOrder = listOrder;
-    }
-
     public List<ListWaybillsBean> getListWaybills() {
         return listWaybills;
-    }
-
-    public void setListWaybills(List<ListWaybillsBean> listWaybills) {
-        this.listWaybills = listWaybills;
     }
 
     public boolean isChecked() {
@@ -64,24 +56,12 @@ public class NcMaterielBean {
             return structure;
         }
 
-        public void setStructure(StructureBean structure) {
-            this.structure = structure;
-        }
-
         public String getnCWarehouse() {
             return nCWarehouse;
         }
 
-        public void setnCWarehouse(String nCWarehouse) {
-            this.nCWarehouse = nCWarehouse;
-        }
-
         public String getnCStorageRoom() {
             return nCStorageRoom;
-        }
-
-        public void setnCStorageRoom(String nCStorageRoom) {
-            this.nCStorageRoom = nCStorageRoom;
         }
 
         public String getType() {
@@ -96,10 +76,6 @@ public class NcMaterielBean {
             return materialCode;
         }
 
-        public void setMaterialCode(String materialCode) {
-            this.materialCode = materialCode;
-        }
-
         public String getMaterialName() {
             return materialName;
         }
@@ -112,104 +88,52 @@ public class NcMaterielBean {
             return materialModel;
         }
 
-        public void setMaterialModel(String materialModel) {
-            this.materialModel = materialModel;
-        }
-
         public String getMaterialSpecs() {
             return materialSpecs;
-        }
-
-        public void setMaterialSpecs(String materialSpecs) {
-            this.materialSpecs = materialSpecs;
         }
 
         public String getMaterialCompany() {
             return materialCompany;
         }
 
-        public void setMaterialCompany(String materialCompany) {
-            this.materialCompany = materialCompany;
-        }
-
         public String getOrderQuantity() {
             return orderQuantity;
-        }
-
-        public void setOrderQuantity(String orderQuantity) {
-            this.orderQuantity = orderQuantity;
         }
 
         public String getQuantityArrived() {
             return quantityArrived;
         }
 
-        public void setQuantityArrived(String quantityArrived) {
-            this.quantityArrived = quantityArrived;
-        }
-
         public String getPurchaseDate() {
             return purchaseDate;
-        }
-
-        public void setPurchaseDate(String purchaseDate) {
-            this.purchaseDate = purchaseDate;
         }
 
         public String getSupplier() {
             return supplier;
         }
 
-        public void setSupplier(String supplier) {
-            this.supplier = supplier;
-        }
-
         public String getNcPurchaseDepartment() {
             return ncPurchaseDepartment;
-        }
-
-        public void setNcPurchaseDepartment(String ncPurchaseDepartment) {
-            this.ncPurchaseDepartment = ncPurchaseDepartment;
         }
 
         public String getPurchaseOrderNum() {
             return purchaseOrderNum;
         }
 
-        public void setPurchaseOrderNum(String purchaseOrderNum) {
-            this.purchaseOrderNum = purchaseOrderNum;
-        }
-
         public String getPurchaser() {
             return purchaser;
-        }
-
-        public void setPurchaser(String purchaser) {
-            this.purchaser = purchaser;
         }
 
         public String getNcOrg() {
             return ncOrg;
         }
 
-        public void setNcOrg(String ncOrg) {
-            this.ncOrg = ncOrg;
-        }
-
         public String getOrderId() {
             return orderId;
         }
 
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
-        }
-
         public String getSubOrderId() {
             return subOrderId;
-        }
-
-        public void setSubOrderId(String subOrderId) {
-            this.subOrderId = subOrderId;
         }
     }
 
@@ -235,32 +159,16 @@ public class NcMaterielBean {
             return orderId;
         }
 
-        public void setOrderId(String orderId) {
-            this.orderId = orderId;
-        }
-
         public String getSubOrderId() {
             return subOrderId;
-        }
-
-        public void setSubOrderId(String subOrderId) {
-            this.subOrderId = subOrderId;
         }
 
         public String getQuantity() {
             return quantity;
         }
 
-        public void setQuantity(String quantity) {
-            this.quantity = quantity;
-        }
-
         public String getGenerating() {
             return generating;
-        }
-
-        public void setGenerating(String generating) {
-            this.generating = generating;
         }
     }
 }

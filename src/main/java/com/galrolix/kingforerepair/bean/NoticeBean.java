@@ -13,23 +13,11 @@ public class NoticeBean {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getSuccessnum() {
         return successnum;
     }
 
-    public void setSuccessnum(String successnum) {
-        this.successnum = successnum;
-    }
-
     public String getFlagnum() {
         return flagnum;
-    }
-
-    public void setFlagnum(String flagnum) {
-        this.flagnum = flagnum;
     }
 }

@@ -97,8 +97,4 @@ public class OrderRepairBean {
     public String getTollman() {
         return tollman;
     }
-
-    public void setTollman(String tollman) {
-        this.tollman = tollman;
-    }
 }

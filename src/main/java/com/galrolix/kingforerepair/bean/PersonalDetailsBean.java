@@ -224,10 +224,6 @@ public class PersonalDetailsBean {
                 return mode;
             }
 
-            public void setMode(String mode) {
-                this.mode = mode;
-            }
-
             public String getMusicfile() {
                 return musicfile;
             }

@@ -233,10 +233,6 @@ public class PersonalDeviceDetailBean {
                 return equipcode;
             }
 
-            public void setEquipcode(String equipcode) {
-                this.equipcode = equipcode;
-            }
-
             public String getRemark() {
                 return remark;
             }

@@ -10,10 +10,6 @@ public class RepairManBean {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public static class ListBean {
 
         private int userId;

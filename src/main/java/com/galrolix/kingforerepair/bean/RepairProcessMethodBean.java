@@ -18,16 +18,8 @@ public class RepairProcessMethodBean {
         return wayname;
     }
 
-    public void setWayname(String wayname) {
-        this.wayname = wayname;
-    }
-
     public String getWayunit() {
         return wayunit;
-    }
-
-    public void setWayunit(String wayunit) {
-        this.wayunit = wayunit;
     }
 
     @Override
