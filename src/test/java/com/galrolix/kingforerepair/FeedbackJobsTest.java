@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -28,16 +29,23 @@ import com.galrolix.kingforerepair.activity.*;
 import com.galrolix.kingforerepair.bean.ImageInfo;
 import com.galrolix.kingforerepair.util.PrefsUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -229,17 +237,89 @@ public class FeedbackJobsTest extends ServerTestBase {
         Camera camera = (Camera) f.get(cam);
         Camera.Size size = camera.getParameters().getPreviewSize();
         ImageView thumb = cam.findViewById(R.id.preview_little);
+        List<Runnable> saves = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(saves::add);
         for (int shot = 0; shot < 2; shot++) {
-            thumb.setImageDrawable(null);
             tap(cam, R.id.action_button);
             shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-            waitUntil(() -> thumb.getDrawable() != null);
+            save(saves); // the thumb still shows the shot before
+            assertTrue(thumb.getDrawable() == null || !((BitmapDrawable) thumb.getDrawable()).getBitmap().isRecycled());
+            idle();
+            assertTrue(thumb.getDrawable() != null);
         }
+        ShadowPausedAsyncTask.overrideExecutor(null);
         tap(cam, R.id.bt_commit);
         assertEquals(2, a.photoAdapter.getItems().size());
         String first = a.photoAdapter.getItems().get(0).getPath();
         assertFalse(first.equals(a.photoAdapter.getItems().get(1).getPath()));
         assertTrue(new File(first).exists());
+        closeApp();
+        assertFalse(EventBus.getDefault().isRegistered(a));
+    }
+
+    /** Runs the held photo save on a thread of its own and waits for it. */
+    static void save(List<Runnable> saves) throws InterruptedException {
+        Thread t = new Thread(saves.remove(0));
+        t.start();
+        t.join();
+    }
+
+    static Camera camera(CameraActivity cam) throws Exception {
+        java.lang.reflect.Field f = CameraActivity.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        return (Camera) f.get(cam);
+    }
+
+    static void shoot(CameraActivity cam) throws Exception {
+        Camera.Size size = camera(cam).getParameters().getPreviewSize();
+        tap(cam, R.id.action_button);
+        shadowOf(camera(cam)).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+    }
+
+    @Test
+    public void f3CameraLetsGoWhenLeftAndOpensAgainOnReturn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        List<Runnable> saves = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(saves::add);
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class,
+                new Intent(app, CameraActivity.class).putExtra("type", 0)).setup();
+        CameraActivity cam = c.get();
+        tap(cam, R.id.action_button); // no camera without the permission: nothing happens
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        c.pause().resume(); // granted in the settings meanwhile
+        Camera first = camera(cam);
+        shoot(cam);
+        save(saves);
+        idle();
+        assertEquals(View.VISIBLE, cam.findViewById(R.id.bt_cancle).getVisibility());
+        c.pause();
+        assertTrue(shadowOf(first).isReleased());
+        c.resume();
+        assertFalse(shadowOf(camera(cam)).isReleased());
+        tap(cam, R.id.bt_cancle);
+        shoot(cam);
+        c.pause(); // left while the photo is saved
+        save(saves);
+        idle();
+        assertEquals(cam.getString(R.string.save_photo_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void f1MethodFieldAsksOnceWhenTheServerHasNone() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer none = answerAllWith("{\"success\":true,\"data\":[]}", asked);
+        try {
+            FeedbackActivity a = feedback("O027", "S1", 1);
+            waitUntil(() -> asked.get() > 0); // the silent preload
+            tap(a, R.id.tv_process_method);
+            long end = System.currentTimeMillis() + 1000;
+            waitUntil(() -> System.currentTimeMillis() > end);
+            assertEquals(2, asked.get());
+        } finally {
+            useStandIn(none);
+        }
     }
 
     @Test

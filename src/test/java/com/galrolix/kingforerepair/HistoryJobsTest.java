@@ -23,6 +23,7 @@ import com.galrolix.kingforerepair.activity.HistoryMaintainActivity;
 import com.galrolix.kingforerepair.activity.HistoryRepairActivity;
 import com.galrolix.kingforerepair.activity.MainActivity;
 import com.galrolix.kingforerepair.activity.Personal_historyActivity;
+import com.galrolix.kingforerepair.fragment.PersonalHistoryEquip;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
@@ -207,6 +208,13 @@ public class HistoryJobsTest extends ServerTestBase {
         calendar(history, R.id.btn_cancel);
         assertEquals("", text(history.findViewById(R.id.tv_period)));
         assertEquals(10, rows(history));
+
+        // Turned, the screen shows one list again, the one its label names.
+        screen.recreate();
+        settle();
+        assertEquals("设备维护", text(screen.get().findViewById(R.id.tv_exchange_name)));
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().get(0) instanceof PersonalHistoryEquip);
     }
 
     @Test

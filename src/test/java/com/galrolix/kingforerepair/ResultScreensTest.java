@@ -28,9 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -126,6 +130,20 @@ public class ResultScreensTest extends ServerTestBase {
         assertTrue(text(c, R.id.tv_check_detail_num).startsWith("3"));
         assertNotNull(tapPhoto(c).getStringArrayListExtra("pic").get(0));
         playVoice(c, R.id.fl_voice_length, musicUrl("/equip/getMyEquipInfoByIdFn?Id=E028"));
+    }
+
+    @Test
+    public void f8f9ErrorPageInsteadOfDetailsIsReported() throws Exception {
+        HttpServer page = answerAllWith("<html>502 Bad Gateway</html>", new AtomicInteger());
+        try {
+            PrefsUtil.setString("ID", "O029");
+            Robolectric.buildActivity(FinishActivity.class, new Intent().putExtra("position", 0)).setup();
+            waitUntil(() -> "获取数据失败!".equals(ShadowToast.getTextOfLatestToast()));
+            Robolectric.buildActivity(CheckActivity.class, new Intent().putExtra("deviceID", "E028")).setup();
+            waitUntil(() -> "加载数据失败!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            useStandIn(page);
+        }
     }
 
     @Test

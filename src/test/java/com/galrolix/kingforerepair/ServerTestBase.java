@@ -23,9 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import standin.server.StubServer;
 
@@ -97,6 +104,29 @@ public abstract class ServerTestBase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return next;
+    }
+
+    /**
+     * Sends the app's requests to a server that answers each with body, counting them in hits,
+     * until useStandIn.
+     */
+    protected static HttpServer answerAllWith(final String body, final AtomicInteger hits) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            hits.incrementAndGet();
+            byte[] out = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        other.start();
+        System.setProperty("kingforerepair.server", "http://127.0.0.1:" + other.getAddress().getPort());
+        return other;
+    }
+
+    protected static void useStandIn(HttpServer other) {
+        System.setProperty("kingforerepair.server", "http://127.0.0.1:" + server.getPort());
+        other.stop(0);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

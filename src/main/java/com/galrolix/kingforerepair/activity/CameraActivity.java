@@ -3,6 +3,7 @@ package com.galrolix.kingforerepair.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
@@ -14,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -136,6 +138,8 @@ public class CameraActivity extends BaseActivity implements
         if(orientationListener !=null) {
             orientationListener.enable();
         }
+        if (camera == null && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            openCamera();
     }
 
     private void bindViews() {
@@ -195,7 +199,7 @@ public class CameraActivity extends BaseActivity implements
 
 
     private void takePicture() {
-        if (!capturing)
+        if (!capturing && camera != null)
             camera.setOneShotPreviewCallback(this);
     }
 
@@ -245,7 +249,7 @@ public class CameraActivity extends BaseActivity implements
     }
 
     private void releaseCamera() {
-        if (camera == null || !previewing)
+        if (camera == null)
             return;
         if (previewing) {
             camera.stopPreview();
@@ -255,6 +259,7 @@ public class CameraActivity extends BaseActivity implements
         cameraPreview.setCamera(null);
         camera.setOneShotPreviewCallback(null);
         camera.release();
+        camera = null;
         cameraPreview.resetPreviewSize();
     }
 
@@ -325,14 +330,15 @@ public class CameraActivity extends BaseActivity implements
             CameraActivity cameraActivity = activityRef.get();
             ImageInfo imageInfo = null;
             imageInfo = saveCapturedPhoto(cameraActivity, data, rotation);
-            imageInfo.setLocal(true);
+            if (imageInfo != null)
+                imageInfo.setLocal(true);
             return imageInfo;
 
         }
 
         @Override
         protected void onPostExecute(ImageInfo imageInfo) {
-            if (activityRef == null || activityRef.get()==null || imageInfo==null){
+            if (activityRef == null || activityRef.get()==null){
                 return ;
             }
             CameraActivity cameraActivity = activityRef.get();
@@ -373,7 +379,8 @@ public class CameraActivity extends BaseActivity implements
                 e.printStackTrace();
                 return null;
             }
-            if (activity.previewBitmap != null && !activity.previewBitmap.isRecycled())
+            // 连拍时小图还在显示上一张，不能在此回收
+            if (activity.type == 0 && activity.previewBitmap != null && !activity.previewBitmap.isRecycled())
                 activity.previewBitmap.recycle();
 
             if(activity.type==0){

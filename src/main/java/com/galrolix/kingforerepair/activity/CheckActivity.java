@@ -281,10 +281,10 @@ public class CheckActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("tag", response);
-                        // Stored in the field before the message is sent; isSuccess alone chooses
-                        // between codes 0 and 1.
+                        // Stored in the field before the message is sent; a body that parses and
+                        // reports success gives code 0, anything else code 1.
                         deviceDetail = JsonUtils.fromJsonSafe(response, PersonalDeviceDetailBean.class); //json转化为对象
-                        if (deviceDetail.isSuccess()) {
+                        if (deviceDetail != null && deviceDetail.isSuccess()) {
                             messageHandler.sendEmptyMessage(0); //加载数据成功
                         } else {
                             messageHandler.sendEmptyMessage(1); //服务器返回数据出错

@@ -246,6 +246,12 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                 Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         // Example: with a 1080 px wide screen the step is 540 px and the base is 162 px.
         voiceStepWidth = (int) (App.screenWidth * 0.5f);
@@ -821,13 +827,13 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
 
     /**
      * from is 0 for the silent preload after permissions and 1 when the user opened the field;
-     * only 1 shows the dialog.
+     * only 1 shows the dialog, and only when methods arrived.
      */
     public void setProcessMethods(int from, List<RepairProcessMethodBean> data) {
         processMethods.clear();
         processMethods.addAll(data);
 
-        if (from == 1) {
+        if (from == 1 && !processMethods.isEmpty()) {
             showProcessMethodDialog();
         }
     }

@@ -417,7 +417,7 @@ public class FinishActivity extends BaseActivity {
                 details = JsonUtils.fromJsonSafe(response,PersonalDetailsBean.class);
                 // Success needs both the success flag and the exact message 执行成功; if either fails,
                 // code 1 is posted.
-                if (details.isSuccess()){
+                if (details != null && details.isSuccess()){
                     if ("执行成功".equals(details.getMsg())){
                         handler.sendEmptyMessage(0);
                     }else {

@@ -85,10 +85,10 @@ public class Personal_historyActivity extends AppCompatActivity implements View.
 
         //开启事务
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Added rather than replaced because the container is empty at first. Later swaps in
-        // onClick use replace.
+        // Replaced rather than added, so a fragment restored after recreation gives way to the
+        // equipment list the reset label names. Later swaps in onClick use replace too.
         equipFragment = new PersonalHistoryEquip();
-        transaction.add(R.id.personal_content,equipFragment);
+        transaction.replace(R.id.personal_content,equipFragment);
         //提交事务
         transaction.commit();
     }

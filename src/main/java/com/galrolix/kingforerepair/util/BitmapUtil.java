@@ -72,11 +72,9 @@ public class BitmapUtil {
             }
             LogUtils.logError("-------options=" + options);
             File thumbFile = new File(savePath);
-            try {
-                FileOutputStream fos = new FileOutputStream(thumbFile);
+            try (FileOutputStream fos = new FileOutputStream(thumbFile)) {
                 fos.write(baos.toByteArray());
                 fos.flush();
-                fos.close();
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
