@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.galrolix.kingforerepair.activity.AcceptedMaintainDatailDoingActivity;
 import com.galrolix.kingforerepair.activity.AcceptedMaintainDetailAlreadyActivity;
@@ -71,6 +72,28 @@ public class AcceptedJobsTest extends ServerTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) shown((MainActivity) maintains.getContext())).onRefresh();
         PoolJobsTest.waitUntil(() -> !pull.isRefreshing());
         assertEquals(4, maintains.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedFirstLoadShowsErrorAndRetryLoads() throws Exception {
+        for (int mode = 1; mode <= 2; mode++) {
+            MainActivity main = openMain("13800000001", "123456", mode);
+            String address = System.getProperty("kingforerepair.server");
+            System.setProperty("kingforerepair.server", "http://127.0.0.1:1"); // the server can't be reached
+            View page;
+            try {
+                main.findViewById(R.id.rb_accepted_orders).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                page = shown(main).getView();
+                PoolJobsTest.waitUntil(() -> page.findViewById(R.id.ll_error_content).getVisibility() == View.VISIBLE);
+            } finally {
+                System.setProperty("kingforerepair.server", address);
+            }
+            page.findViewById(R.id.bt_retry).performClick();
+            RecyclerView rv = page.findViewById(R.id.rv_content);
+            PoolJobsTest.waitUntil(() -> rv.getAdapter().getItemCount() == 4);
+            assertEquals(View.GONE, page.findViewById(R.id.rl_error_layout).getVisibility());
+        }
     }
 
     /** Starts work on the first waiting row with its button and on the next through its detail screen. */

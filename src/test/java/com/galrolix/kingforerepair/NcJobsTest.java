@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -181,6 +182,37 @@ public class NcJobsTest extends ServerTestBase {
         assertEquals("5", text(started(NcMaterielDetailActivity.class), R.id.tv_yidaoshuliang));
         row(rv, 2).performClick();
         assertEquals("8", text(started(NcMaterielDetailActivity.class), R.id.tv_yidaoshuliang));
+    }
+
+    @Test
+    public void pagerGoesToTheAskedPageAndRemadePagesStartAgainAtPageOne() throws Exception {
+        NcMaterielOrderFragment orders = ordersOf("13800000001", "123456");
+        NcGoodsFragment goods = (NcGoodsFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        goods.selectPage(1);
+        goods.selectPage(0);
+        assertEquals(0, ((ViewPager) goods.getView().findViewById(R.id.vp_notification)).getCurrentItem());
+
+        NcMaterielConfirmArrivalFragment arrivals = page(NcMaterielConfirmArrivalFragment.class);
+        waitUntil(() -> list(arrivals).getAdapter().getItemCount() > 0);
+        int firstPageRows = list(arrivals).getAdapter().getItemCount();
+        rowsOfTwoPages(orders);
+        arrivals.loadMore();
+        waitUntil(() -> SessionManager.pendingMateriels.size() == 40);
+        // The tab's view is made again (its pages' views with it): each page shows page 1 alone.
+        main.getSupportFragmentManager().beginTransaction().detach(goods).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(goods).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> "hidden".equals(state(orders)) && "hidden".equals(state(arrivals)));
+        assertEquals(20, list(orders).getAdapter().getItemCount());
+        assertEquals(20, SessionManager.pendingMateriels.size());
+        assertEquals(firstPageRows, list(arrivals).getAdapter().getItemCount());
+        rowsOfTwoPages(orders); // paging goes on from page 1
+    }
+
+    private static void rowsOfTwoPages(NcMaterielOrderFragment orders) throws Exception {
+        RecyclerView rv = list(orders);
+        rv.smoothScrollToPosition(19);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 40);
     }
 
     /** Opens the arrival page of the NC goods tab; waits for its rows. */

@@ -90,9 +90,9 @@ public class NcGoodsFragment extends BaseFragment {
     }
     public void selectPage(int position){
         pendingTab=position;
-        // Moves the pager to item 1, the arrival page. viewPager is null before onCreateView, so
-        // calling this earlier throws NullPointerException.
-        viewPager.setCurrentItem(1);
+        // Moves the pager to the given item. viewPager is null before onCreateView, so calling
+        // this earlier throws NullPointerException.
+        viewPager.setCurrentItem(position);
 
     }
 }

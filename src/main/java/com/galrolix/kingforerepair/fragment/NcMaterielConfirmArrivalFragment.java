@@ -79,7 +79,9 @@ public class NcMaterielConfirmArrivalFragment extends BaseFragment implements Sw
         rootView = View.inflate(getContext(), R.layout.fragment_confirm_arrival, null);
         unbinder = ButterKnife.bind(this, rootView);
         initViews();
-        ((NcMaterielConfirmArrivalPresenter) presenter).loadMaterielList(1, 0);
+        // A view made again starts at page 1 in mode 0, as a retry does.
+        page = 1;
+        requestData(page, 0);
         return rootView;
     }
 

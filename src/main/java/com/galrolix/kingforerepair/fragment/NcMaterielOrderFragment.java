@@ -74,7 +74,9 @@ public class NcMaterielOrderFragment extends BaseFragment implements SwipeRefres
         rootView = View.inflate(getContext(), R.layout.fragment_materiel_order, null);
         unbinder = ButterKnife.bind(this, rootView);
         initViews();
-        ((NcMaterielOrderPresenter) presenter).reload(1, 0);
+        // A view made again starts at page 1 in mode 0, as a retry does.
+        page = 1;
+        requestData(page, 0);
         return rootView;
     }
 

@@ -54,7 +54,9 @@ public class AcceptedOrderMaintainPresenter extends BasePresenter<AcceptedOrderM
                 if (step == 2 && mode != 2) {
                     items.clear();
                 }
-                items.addAll(list);
+                if (list != null) {
+                    items.addAll(list);
+                }
 
                 if ((items == null || items.isEmpty()) && mode == 0 && step == 3) {
                     viewReference.get().showEmptyView();
@@ -70,7 +72,7 @@ public class AcceptedOrderMaintainPresenter extends BasePresenter<AcceptedOrderM
 
             @Override
             public void onFailure(Response<String> response, int code, String message) {
-                if (mode == 0 && step == 3) {
+                if (mode == 0) {
                     viewReference.get().showError(message);
                 }
                 viewReference.get().dismissLoading();

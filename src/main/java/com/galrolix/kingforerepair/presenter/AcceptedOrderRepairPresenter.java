@@ -71,7 +71,7 @@ public class AcceptedOrderRepairPresenter extends BasePresenter<AcceptedOrderRep
 
             @Override
             public void onFailure(Response<String> response, int code, String message) {
-                if (mode == 0 && step == 3) {
+                if (mode == 0) {
                     viewReference.get().showError(message);
                 }
                 viewReference.get().dismissLoading();
