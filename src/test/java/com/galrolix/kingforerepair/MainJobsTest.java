@@ -26,6 +26,8 @@ import com.galrolix.kingforerepair.activity.MainActivity;
 import com.galrolix.kingforerepair.activity.RemindActivity;
 import com.galrolix.kingforerepair.fragment.PersonalOrderFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -237,6 +239,14 @@ public class MainJobsTest extends ServerTestBase {
         Intent history = shadowOf(main).getNextStartedActivity();
         assertEquals(HistoryMaintainActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(2, history.getIntExtra("id", 0));
+
+        // Counts that come back after the page has gone are dropped.
+        java.lang.reflect.Field counts = PersonalOrderFragment.class.getDeclaredField("maintainStatement");
+        counts.setAccessible(true);
+        counts.set(personal, null);
+        personal.onRefresh();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        waitUntil(() -> counts.get(personal) != null);
     }
 
     @Test

@@ -129,7 +129,7 @@ public class PersonalOrderFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void showMaintainStatement() {
-        if (maintainStatement != null ) {
+        if (maintainStatement != null && tvMaintainNoCheck != null && tvMaintainQualified != null && tvMaintainUnqualified != null) {
             tvMaintainNoCheck.setText(maintainStatement.getInspect());
             tvMaintainQualified.setText(maintainStatement.getOkHeGe());
             tvMaintainUnqualified.setText(maintainStatement.getNoHeGe());
