@@ -35,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.Dispatcher;
 
@@ -267,5 +271,26 @@ public class HistoryJobsTest extends ServerTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), HistoryMaintainActivity.class)).get();
         pull(maintain);
         assertEquals(10, rows(maintain));
+    }
+
+    @Test
+    public void listsTakeAnErrorPage() throws Exception {
+        logIn("13800000001", "123456");
+        // An error page in place of a list leaves each list empty.
+        HttpServer errorPage = answerAllWith("<html>502 Bad Gateway</html>", new AtomicInteger());
+        try {
+            for (Class<? extends FragmentActivity> type : Arrays.asList(HistoryRepairActivity.class,
+                    HistoryMaintainActivity.class, Personal_historyActivity.class)) {
+                FragmentActivity a = start(type, new Intent(RuntimeEnvironment.getApplication(), type)).get();
+                assertEquals(0, rows(a));
+                if (a instanceof Personal_historyActivity) {
+                    a.findViewById(R.id.tv_exchange_name).performClick();
+                    settle();
+                    assertEquals(0, rows(a));
+                }
+            }
+        } finally {
+            useStandIn(errorPage);
+        }
     }
 }

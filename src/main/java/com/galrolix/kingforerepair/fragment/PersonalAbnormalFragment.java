@@ -185,7 +185,7 @@ public class PersonalAbnormalFragment extends Fragment implements SwipeRefreshLa
             @Override
             public void onResponse(String response, int id) {
                 ownerList = JsonUtils.fromJsonSafe(response, Owner_listBean.class);
-                if (ownerList.getRows() != null && ownerList.getRows().size() > 0) {
+                if (ownerList != null && ownerList.getRows() != null && ownerList.getRows().size() > 0) {
                     String page = ownerList.getPage();
                     String total = ownerList.getTotal();
                     PrefsUtil.setString("deviceAbnormalPage", page);

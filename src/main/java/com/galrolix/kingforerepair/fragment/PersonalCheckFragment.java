@@ -162,7 +162,7 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
                         Log.e("response", response);
                         equipListBean = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         //判断是否有数据
-                        if (equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {
+                        if (equipListBean != null && equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {
                             String currentPage = equipListBean.getPage();
                             String totalPage = equipListBean.getTotal();
                             PrefsUtil.setString("deviceUncheckedPage", currentPage);//当前页

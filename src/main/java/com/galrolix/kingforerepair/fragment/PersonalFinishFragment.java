@@ -185,7 +185,7 @@ public class PersonalFinishFragment extends Fragment implements SwipeRefreshLayo
                     public void onResponse(String response, int id) {
                         ownerListBean = JsonUtils.fromJsonSafe(response, Owner_listBean.class);
                         //判断是否有数据
-                        if (ownerListBean.getRows() != null && ownerListBean.getRows().size() > 0) {
+                        if (ownerListBean != null && ownerListBean.getRows() != null && ownerListBean.getRows().size() > 0) {
                             String currentPage = ownerListBean.getPage();
                             String totalPage = ownerListBean.getTotal();
                             PrefsUtil.setString("deviceOrderPage", currentPage);//当前页

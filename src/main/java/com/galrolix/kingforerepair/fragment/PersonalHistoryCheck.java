@@ -254,7 +254,7 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
                     public void onResponse(String response, int id) {
                         equipListBean = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         //判断是否有数据
-                        if (equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {
+                        if (equipListBean != null && equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {
                             String currentPage = equipListBean.getPage();
                             String totalPage = equipListBean.getTotal();
                             PrefsUtil.setString("checkPage", currentPage);//当前页

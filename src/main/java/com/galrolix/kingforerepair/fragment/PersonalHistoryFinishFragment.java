@@ -245,7 +245,7 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
             @Override
             public void onResponse(String response, int i) {
                 mOwnerListBean = JsonUtils.fromJsonSafe(response, Owner_listBean.class);
-                if (mOwnerListBean.getRows() != null && mOwnerListBean.getRows().size() > 0) {
+                if (mOwnerListBean != null && mOwnerListBean.getRows() != null && mOwnerListBean.getRows().size() > 0) {
                     String page = mOwnerListBean.getPage();
                     String total = mOwnerListBean.getTotal();
                     PrefsUtil.setString("finishedPage", page);

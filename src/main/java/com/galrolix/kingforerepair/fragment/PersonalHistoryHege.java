@@ -240,7 +240,7 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onResponse(String response, int i) {
                 equipResponse = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
-                if (equipResponse.getRows() != null && equipResponse.getRows().size() > 0) {
+                if (equipResponse != null && equipResponse.getRows() != null && equipResponse.getRows().size() > 0) {
                     String page = equipResponse.getPage();
                     String total = equipResponse.getTotal();
                     PrefsUtil.setString("qualifiedPage", page);

@@ -250,7 +250,7 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
                     @Override
                     public void onResponse(String response, int id) {
                         ownerList = JsonUtils.fromJsonSafe(response, Owner_listBean.class);
-                        if (ownerList.getRows() != null && ownerList.getRows().size() > 0) {
+                        if (ownerList != null && ownerList.getRows() != null && ownerList.getRows().size() > 0) {
                             String page = ownerList.getPage();
                             String total = ownerList.getTotal();
                             PrefsUtil.setString("abnomalPage", page);

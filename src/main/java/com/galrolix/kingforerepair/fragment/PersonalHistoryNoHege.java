@@ -247,7 +247,7 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
                     @Override
                     public void onResponse(String response, int id) {
                         ordersList = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
-                        if (ordersList.getRows() != null && ordersList.getRows().size() > 0) {
+                        if (ordersList != null && ordersList.getRows() != null && ordersList.getRows().size() > 0) {
                             String page = ordersList.getPage();
                             String total = ordersList.getTotal();
                             PrefsUtil.setString("unqualifiedPage", page);

@@ -187,7 +187,7 @@ public class PersonalUnqualifiedFragment extends Fragment implements SwipeRefres
                     public void onResponse(String response, int id) {
                         Log.e("response", response);
                         listData = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
-                        if (listData.getRows() != null && listData.getRows().size() > 0) {
+                        if (listData != null && listData.getRows() != null && listData.getRows().size() > 0) {
                             String page = listData.getPage();
                             String total = listData.getTotal();
                             PrefsUtil.setString("deviceUnqualifiedPage", page);
