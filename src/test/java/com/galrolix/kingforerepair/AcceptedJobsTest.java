@@ -1,5 +1,12 @@
 package com.galrolix.kingforerepair;
 
+import java.util.ArrayList;
+import org.robolectric.RuntimeEnvironment;
+import com.galrolix.kingforerepair.bean.AcceptedRepairBean;
+import com.galrolix.kingforerepair.adapter.AcceptedRepairAdapter;
+import android.widget.TextView;
+import android.widget.FrameLayout;
+import android.content.Context;
 import static com.galrolix.kingforerepair.PoolJobsTest.column;
 import static com.galrolix.kingforerepair.PoolJobsTest.openMain;
 import static com.galrolix.kingforerepair.PoolJobsTest.row;
@@ -120,5 +127,20 @@ public class AcceptedJobsTest extends ServerTestBase {
         assertTrue(detail, detail.contains("\"begintime\":\"" + text(doing, R.id.tv_godoing_time) + "\""));
         doing.findViewById(R.id.tv_receive_order).performClick();
         assertFeedbackStarted(doing, "S3", 0, "E029");
+    }
+
+    /** A recycled row bound to an order without appointment times shows 无, not the last row's times. */
+    @Test
+    public void p6RecycledRowWithoutAppointmentShowsNone() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AcceptedRepairBean booked = new AcceptedRepairBean();
+        booked.setYytoptime("2024-05-01 09:00");
+        booked.setYybacktime("2024-05-01 10:00");
+        AcceptedRepairAdapter adapter = new AcceptedRepairAdapter(ctx);
+        adapter.setItems(new ArrayList<>(Arrays.asList(booked, new AcceptedRepairBean())));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(ctx), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("无", ((TextView) holder.itemView.findViewById(R.id.tv_step)).getText().toString());
     }
 }

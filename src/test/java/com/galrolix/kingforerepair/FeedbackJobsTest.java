@@ -1,5 +1,6 @@
 package com.galrolix.kingforerepair;
 
+import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -317,5 +318,31 @@ public class FeedbackJobsTest extends ServerTestBase {
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "DEV-0042"));
         assertEquals("DEV-0042", text(a, R.id.et_device_num));
+    }
+
+    /** A photo's width survives its JSON, two local photos stay apart, and sizes read under a comma locale. */
+    @Test
+    public void photoInfoKeepsWidthTellsPhotosApartAndSizesUnderACommaLocale() throws Exception {
+        ImageInfo shot = new ImageInfo();
+        shot.setWidth(640);
+        assertEquals(640f, ImageInfo.createEntertainmentImageInfo(shot.toJSONObject().toString()).getWidth(), 0f);
+
+        ImageInfo first = new ImageInfo();
+        first.setPath("/photos/a.jpg");
+        ImageInfo second = new ImageInfo();
+        second.setPath("/photos/b.jpg");
+        assertFalse(first.equals(second));
+
+        File photo = File.createTempFile("size", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[5]);
+        }
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(5.0, FileCache.getFormattedSize(photo.getPath(), 1), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

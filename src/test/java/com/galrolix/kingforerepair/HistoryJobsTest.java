@@ -1,5 +1,12 @@
 package com.galrolix.kingforerepair;
 
+import java.util.Arrays;
+import com.galrolix.kingforerepair.bean.Owner_listBean;
+import com.galrolix.kingforerepair.adapter.Personal_finishAdapter;
+import com.galrolix.kingforerepair.adapter.PersonalAbnormalAdapter;
+import com.google.gson.Gson;
+import android.widget.FrameLayout;
+import android.content.Context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -259,5 +266,32 @@ public class HistoryJobsTest extends ServerTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), HistoryMaintainActivity.class)).get();
         pull(maintain);
         assertEquals(10, rows(maintain));
+    }
+
+    /** A recycled row drops the labels of the row before, also for a label with code 4, an empty or a missing one. */
+    @Test
+    public void h2RecycledRowsDropEarlierLabels() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        Owner_listBean.RowsBean all = gson.fromJson("{yytoptime:'',yybacktime:'',ilabel:'1,2,3'}", Owner_listBean.RowsBean.class);
+        Owner_listBean.RowsBean four = gson.fromJson("{yytoptime:'',yybacktime:'',ilabel:'2,4'}", Owner_listBean.RowsBean.class);
+        Owner_listBean.RowsBean empty = gson.fromJson("{yytoptime:'',yybacktime:'',ilabel:''}", Owner_listBean.RowsBean.class);
+        Owner_listBean.RowsBean missing = gson.fromJson("{yytoptime:'',yybacktime:''}", Owner_listBean.RowsBean.class);
+
+        PersonalAbnormalAdapter abnormal = new PersonalAbnormalAdapter(ctx, Arrays.asList(all, four, missing));
+        PersonalAbnormalAdapter.ViewHolder a = abnormal.onCreateViewHolder(new FrameLayout(ctx), 0);
+        abnormal.onBindViewHolder(a, 0);
+        abnormal.onBindViewHolder(a, 1);
+        assertEquals(0, a.labelImage.getMaxWidth());
+        assertEquals(80, a.labelImage1.getMaxWidth());
+        assertEquals(0, a.labelImage2.getMaxWidth());
+        abnormal.onBindViewHolder(a, 2);
+        assertEquals(0, a.labelImage1.getMaxWidth());
+
+        Personal_finishAdapter finish = new Personal_finishAdapter(ctx, Arrays.asList(all, empty));
+        Personal_finishAdapter.ViewHolder f = finish.onCreateViewHolder(new FrameLayout(ctx), 0);
+        finish.onBindViewHolder(f, 0);
+        finish.onBindViewHolder(f, 1);
+        assertEquals(0, f.labelImage.getMaxWidth() + f.labelImage1.getMaxWidth() + f.labelImage2.getMaxWidth());
     }
 }

@@ -7,6 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static com.galrolix.kingforerepair.FeedbackJobsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.FrameLayout;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.galrolix.kingforerepair.adapter.AbnormalImageAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import java.util.Arrays;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -138,5 +148,40 @@ public class ResultScreensTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         strip.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(ImagePreviewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Refused the call permission, the dialog's 授权 opens the app's settings, and coming back granted dials. */
+    @Test
+    public void f10RefusedDialAuthorizesThroughSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        PrefsUtil.setString("ID", "O030");
+        AbnormalActivity a = Robolectric.buildActivity(AbnormalActivity.class, new Intent().putExtra("position", 0)).setup().get();
+        waitUntil(() -> "业主不在家".equals(text(a, R.id.tv_abnormal_reason)));
+        a.findViewById(R.id.tv_phone).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    /** A photo that loads late stays out of a row already bound to another photo. */
+    @Test
+    public void f10LatePhotoStaysOutOfARecycledRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String late = Uri.fromFile(FeedbackJobsTest.jpeg("late.jpg")).toString();
+        String cached = "file:///cached.jpg";
+        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565);
+        ImageLoader.getInstance().getMemoryCache().put(cached + "_960x720", shown);
+        AbnormalImageAdapter adapter = new AbnormalImageAdapter(app, Arrays.asList(late, cached));
+        AbnormalImageAdapter.ViewHolder holder = adapter.newViewHolder(new FrameLayout(app), 0);
+        adapter.bindImage(holder, 0);
+        adapter.bindImage(holder, 1);
+        waitUntil(() -> !MemoryCacheUtils.findCachedBitmapsForImageUri(late, ImageLoader.getInstance().getMemoryCache()).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = holder.itemView.findViewById(R.id.image_finish);
+        assertEquals(shown, ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }

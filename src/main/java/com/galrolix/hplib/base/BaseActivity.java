@@ -5,7 +5,7 @@
  * names to b_2 and route the answer to the overridable onPermissionGranted and onPermissionDenied
  * hooks, with a dialog when access is refused. The retry path can open the system settings page.
  * When that page returns with settingsRequestCode, onActivityResult requests the stored
- * permissions field again, and only retryPermissions fills that field.
+ * permissions field again, which retryPermissions and the positive button of the refusal dialog fill.
  */
 package com.galrolix.hplib.base;
 
@@ -109,13 +109,15 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
                     }else{
                         LogUtils.logError("弹窗不显示");
                        String name = result.a;
-                        // The dialog title is result.a; both buttons dismiss it, but only the
-                        // non-positive button reports onPermissionDenied.
+                        // The dialog title is result.a; the positive button opens the settings page,
+                        // whose return retries the request; the other reports onPermissionDenied.
                         DialogHelper.getInstance(this).showCustomDialog(name, "您拒绝了该权限，部分功能无法正常使用", "授权", "取消", new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction dialogAction) {
                                 if (dialogAction== DialogAction.POSITIVE){
                                     dialog.dismiss();
+                                    BaseActivity.this.permissions = permissions;
+                                    openAppSettings(BaseActivity.this);
                                     return;
                                 }else{
                                     dialog.dismiss();

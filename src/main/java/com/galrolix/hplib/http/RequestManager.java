@@ -15,7 +15,7 @@ import com.yanzhenjie.nohttp.rest.SimpleResponseListener;
  */
 
 public class RequestManager {
-    private static RequestManager instance;
+    private static volatile RequestManager instance;
     private RequestQueue requestQueue;
 
     public static RequestManager getInstance() {

@@ -14,8 +14,12 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 缓存工具类，把需要缓存的东西存放到sd卡下的特定目录
@@ -147,6 +151,7 @@ public class FileCache {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         }
         return size;
     }
@@ -170,7 +175,7 @@ public class FileCache {
 
     private static double formatSize(long fileS, int sizeType) {
 
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double fileSizeLong = 0;
         switch (sizeType) {
             case 1: {
@@ -216,8 +221,10 @@ public class FileCache {
 
                 InputStream is = process.getInputStream();
                 byte[] buffer = new byte[1024];
-                while (is.read(buffer) != -1) {
-                    sdDir += new String(buffer);
+                int count;
+                sdDir = "";
+                while ((count = is.read(buffer)) != -1) {
+                    sdDir += new String(buffer, 0, count);
                 }
                 is.close();
 
@@ -327,15 +334,25 @@ public class FileCache {
      * 读取序列化对象中的实体对象
      *
      * @param file 序列化文件
+     * @param type 缓存对象的类，文件中只接受这个类
      * @return 序列化中的存储的对象
      */
-    public static Object readObject2(File file) {
+    public static Object readObject2(File file, final Class<?> type) {
         Object obj = null;
         if (file != null && file.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(file);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+                ObjectInputStream ois = new ObjectInputStream(fis) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!type.getName().equals(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "not a cached class");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 obj = ois.readObject();
+                ois.close();
             } catch (Exception e) {
                 FileCache.deleteFile(file);//反序列化失败，删除缓存文件
                 e.printStackTrace();

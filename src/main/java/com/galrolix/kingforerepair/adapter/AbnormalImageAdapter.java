@@ -59,6 +59,7 @@ public class AbnormalImageAdapter extends RecyclerView.Adapter {
                 .displayer(new FadeInBitmapDisplayer(100))
                 .build();
         //加载图片并显示
+        holder.imageFinish.setTag(imageList.get(position));
         ImageLoader.getInstance().loadImage(imageList.get(position),
                 targetSize,
                 options,
@@ -66,7 +67,7 @@ public class AbnormalImageAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                         super.onLoadingComplete(imageUri, view, bitmap);
-                        holder.imageFinish.setImageBitmap(bitmap);
+                        if (imageUri.equals(holder.imageFinish.getTag())) holder.imageFinish.setImageBitmap(bitmap);
                     }
                 });
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -58,15 +58,12 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
         repairHolder.repairProText.setText(bean.getPapertype());//报修项目
         repairHolder.repairContentText.setText(bean.getRemark());//报修内容
 
-        if (!TextUtils.isEmpty(bean.getYybacktime()) && !TextUtils.isEmpty(bean.getYytoptime())) {
-            if (bean.getYytoptime().length() == 0 && bean.getYybacktime().length() == 0)
+        if (TextUtils.isEmpty(bean.getYybacktime()) || TextUtils.isEmpty(bean.getYytoptime()))
 
-                repairHolder.stepText.setText("无");
+            repairHolder.stepText.setText("无");
 
-            else {
-                repairHolder.stepText.setText(bean.getYytoptime() + "  " + bean.getYybacktime());//预约维修
-            }
-
+        else {
+            repairHolder.stepText.setText(bean.getYytoptime() + "  " + bean.getYybacktime());//预约维修
         }
 
         updateLabels(repairHolder.labelImage, repairHolder.label1Image, repairHolder.label2Image, bean.getIlabel());

@@ -3,6 +3,7 @@ package com.galrolix.kingforerepair.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,15 @@ public class Personal_finishAdapter extends RecyclerView.Adapter<Personal_finish
 
     // Shows the label images named in a comma-separated list such as "1,3"
     private void setLabels(ImageView label,ImageView label1,ImageView label2,String I_label){
+        label.setMaxWidth(0);
+        label.setBackgroundColor(Color.parseColor("#ffffff"));
+        label1.setMaxWidth(0);
+        label1.setBackgroundColor(Color.parseColor("#ffffff"));
+        label2.setMaxWidth(0);
+        label2.setBackgroundColor(Color.parseColor("#ffffff"));
+        if (TextUtils.isEmpty(I_label)){
+            return;
+        }
         if (I_label.length() == 1){
             switch (I_label){
                 case "1":

@@ -191,7 +191,7 @@ public class ImageInfo implements Serializable {
                 return true;
             }
             //比较ID
-            return id == info.getId();
+            return id != -1 && id == info.getId();
         }
         return super.equals(obj);
     }
@@ -326,7 +326,7 @@ public class ImageInfo implements Serializable {
             String obj = it.next();
             try {
                 File file = new File(dir, obj);
-                ImageInfo info = (ImageInfo) FileCache.readObject2(file);
+                ImageInfo info = (ImageInfo) FileCache.readObject2(file, ImageInfo.class);
                 if (info == null) continue;
                 info.setMessagefilePath(file.getAbsolutePath());
                 String path = info.getPath();
@@ -410,8 +410,8 @@ public class ImageInfo implements Serializable {
             if (jsonObject_.has("fileSize")) {
                 info.setSize(jsonObject_.optLong("fileSize"));
             }
-            if (jsonObject_.has("wight")) {
-                info.setWidth(jsonObject_.optInt("wight"));
+            if (jsonObject_.has("width")) {
+                info.setWidth(jsonObject_.optInt("width"));
             }
             if (jsonObject_.has("height")) {
                 info.setHeight(jsonObject_.optInt("height"));

@@ -101,7 +101,6 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 			// 设置图片格式
 			parameters.setPictureFormat(ImageFormat.JPEG);
-			setPictureSize(0);
 
 			// 设置自动对焦
 			if (parameters.getSupportedFocusModes().contains(
@@ -114,6 +113,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 			// 存储相机参数
 			camera.setParameters(parameters);
+			setPictureSize(0);
 		}
 	}
 
@@ -413,6 +413,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 			if (Build.VERSION.SDK_INT >= 14) {
 				// 应用触摸对焦区域
 				applyTouchFocusAreas(event);
+				focusParameters = camera.getParameters();
 			}
 
 			camera.setParameters(focusParameters);
@@ -449,7 +450,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 					});
 				}
 			}
-		};
+		}.start();
 	}
 
 	// 设置多重对焦区域
@@ -493,13 +494,13 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 		int ll, rr;
 		int temp1 = centerX - areaSize / 2;
-		ll = clamp(temp1, 1000, -1000);
+		ll = clamp(temp1, 1000 - areaSize, -1000);
 		int temp2 = ll + areaSize;
 		rr = clamp(temp2, 1000, -1000);
 
 		int tt, bb;
 		temp1 = centerY - areaSize / 2;
-		tt = clamp(temp1, 1000, -1000);
+		tt = clamp(temp1, 1000 - areaSize, -1000);
 		temp2 = tt + areaSize;
 		bb = clamp(temp2, 1000, -1000);
 
