@@ -14,10 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.galrolix.kingforerepair.activity.AcceptedMaintainDatailDoingActivity;
 import com.galrolix.kingforerepair.activity.AcceptedMaintainDetailAlreadyActivity;
@@ -25,11 +28,15 @@ import com.galrolix.kingforerepair.activity.AcceptedRepairDatailDoingActivity;
 import com.galrolix.kingforerepair.activity.AcceptedRepairDetailAlreadyActivity;
 import com.galrolix.kingforerepair.activity.FeedbackActivity;
 import com.galrolix.kingforerepair.activity.MainActivity;
+import com.galrolix.kingforerepair.adapter.AcceptedRepairAdapter;
+import com.galrolix.kingforerepair.bean.AcceptedRepairBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 
 /** P6-P8: my accepted orders of both modes, starting work, the detail screens and the way on to feedback. */
 public class AcceptedJobsTest extends ServerTestBase {
@@ -143,5 +150,20 @@ public class AcceptedJobsTest extends ServerTestBase {
         assertTrue(detail, detail.contains("\"begintime\":\"" + text(doing, R.id.tv_godoing_time) + "\""));
         doing.findViewById(R.id.tv_receive_order).performClick();
         assertFeedbackStarted(doing, "S3", 0, "E029");
+    }
+
+    /** A recycled row bound to an order without appointment times shows 无, not the last row's times. */
+    @Test
+    public void p6RecycledRowWithoutAppointmentShowsNone() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AcceptedRepairBean booked = new AcceptedRepairBean();
+        booked.setYytoptime("2024-05-01 09:00");
+        booked.setYybacktime("2024-05-01 10:00");
+        AcceptedRepairAdapter adapter = new AcceptedRepairAdapter(ctx);
+        adapter.setItems(new ArrayList<>(Arrays.asList(booked, new AcceptedRepairBean())));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(ctx), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("无", ((TextView) holder.itemView.findViewById(R.id.tv_step)).getText().toString());
     }
 }

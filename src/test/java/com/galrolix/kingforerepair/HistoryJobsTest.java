@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.galrolix.kingforerepair.activity.AbnormalActivity;
@@ -23,7 +25,11 @@ import com.galrolix.kingforerepair.activity.HistoryMaintainActivity;
 import com.galrolix.kingforerepair.activity.HistoryRepairActivity;
 import com.galrolix.kingforerepair.activity.MainActivity;
 import com.galrolix.kingforerepair.activity.Personal_historyActivity;
+import com.galrolix.kingforerepair.adapter.Personal_finishAdapter;
+import com.galrolix.kingforerepair.adapter.PersonalAbnormalAdapter;
+import com.galrolix.kingforerepair.bean.Owner_listBean;
 import com.galrolix.kingforerepair.fragment.PersonalHistoryEquip;
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
@@ -292,5 +298,32 @@ public class HistoryJobsTest extends ServerTestBase {
         } finally {
             useStandIn(errorPage);
         }
+    }
+
+    /** A recycled row drops the labels of the row before, also for a label with code 4, an empty or a missing one. */
+    @Test
+    public void h2RecycledRowsDropEarlierLabels() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        Owner_listBean.RowsBean all = gson.fromJson("{yytoptime:'',yybacktime:'',ilabel:'1,2,3'}", Owner_listBean.RowsBean.class);
+        Owner_listBean.RowsBean four = gson.fromJson("{yytoptime:'',yybacktime:'',ilabel:'2,4'}", Owner_listBean.RowsBean.class);
+        Owner_listBean.RowsBean empty = gson.fromJson("{yytoptime:'',yybacktime:'',ilabel:''}", Owner_listBean.RowsBean.class);
+        Owner_listBean.RowsBean missing = gson.fromJson("{yytoptime:'',yybacktime:''}", Owner_listBean.RowsBean.class);
+
+        PersonalAbnormalAdapter abnormal = new PersonalAbnormalAdapter(ctx, Arrays.asList(all, four, missing));
+        PersonalAbnormalAdapter.ViewHolder a = abnormal.onCreateViewHolder(new FrameLayout(ctx), 0);
+        abnormal.onBindViewHolder(a, 0);
+        abnormal.onBindViewHolder(a, 1);
+        assertEquals(0, a.labelImage.getMaxWidth());
+        assertEquals(80, a.labelImage1.getMaxWidth());
+        assertEquals(0, a.labelImage2.getMaxWidth());
+        abnormal.onBindViewHolder(a, 2);
+        assertEquals(0, a.labelImage1.getMaxWidth());
+
+        Personal_finishAdapter finish = new Personal_finishAdapter(ctx, Arrays.asList(all, empty));
+        Personal_finishAdapter.ViewHolder f = finish.onCreateViewHolder(new FrameLayout(ctx), 0);
+        finish.onBindViewHolder(f, 0);
+        finish.onBindViewHolder(f, 1);
+        assertEquals(0, f.labelImage.getMaxWidth() + f.labelImage1.getMaxWidth() + f.labelImage2.getMaxWidth());
     }
 }
