@@ -2,7 +2,7 @@
  * Base activity that makes an optional presenter in onCreate, binds this activity to it as the
  * view and unbinds it in onDestroy, and notifies registered ActivityListeners at both ends of that
  * span. It also handles runtime permissions: requestPermissions and retryPermissions pass the
- * names to b_2 and route the answer to the overridable onPermissionGranted and onPermissionDenied
+ * names to RxPermissions and route the answer to the overridable onPermissionGranted and onPermissionDenied
  * hooks, with a dialog when access is refused. The retry path can open the system settings page.
  * When that page returns with settingsRequestCode, onActivityResult requests the stored
  * permissions field again, which retryPermissions and the positive button of the refusal dialog fill.
@@ -21,10 +21,10 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b_2;
 import com.galrolix.hplib.ui.ActivityListener;
 import com.galrolix.hplib.ui.DialogHelper;
 import com.galrolix.hplib.util.LogUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,23 +93,23 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
      * @param permissions 权限列表
      */
     protected void requestPermissions(String... permissions) {
-        // The answer arrives in the lambda and its flags are tested in order: result.b wins over
-        // result.c, and the dialog appears only when both are false.
-        new b_2(this).d(permissions)
-                .a(result -> {
-                    if (result.b) {
+        // The answer arrives in the lambda and its flags are tested in order: result.granted wins
+        // over result.shouldShowRequestPermissionRationale, and the dialog appears only when both are false.
+        new RxPermissions(this).requestEach(permissions)
+                .subscribe(result -> {
+                    if (result.granted) {
                         onPermissionGranted();
                         LogUtils.logError("用户给权限啦");
                         return;
                     }
-                    if (result.c) {
+                    if (result.shouldShowRequestPermissionRationale) {
                         onPermissionDenied();
                         LogUtils.logError("用户不给权限");
                         return;
                     }else{
                         LogUtils.logError("弹窗不显示");
-                       String name = result.a;
-                        // The dialog title is result.a; the positive button opens the settings page,
+                       String name = result.name;
+                        // The dialog title is result.name; the positive button opens the settings page,
                         // whose return retries the request; the other reports onPermissionDenied.
                         DialogHelper.getInstance(this).showCustomDialog(name, "您拒绝了该权限，部分功能无法正常使用", "授权", "取消", new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -140,7 +140,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         this.permissions = permissions;
         // This callback gets a single boolean: true goes straight to onPermissionGranted, and
         // false shows a dialog that offers the settings page.
-        new b_2(this).c(permissions).a(result -> {
+        new RxPermissions(this).request(permissions).subscribe(result -> {
             if (result) {
                 onPermissionGranted();
                 LogUtils.logError("授权");
