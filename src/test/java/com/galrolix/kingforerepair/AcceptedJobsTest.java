@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.ArrayList;
 
-/** P6-P8: my accepted orders of both modes, starting work, the detail screens and the way on to feedback. */
+/** My accepted orders of both modes, starting work, the detail screens and the way on to feedback. */
 public class AcceptedJobsTest extends ServerTestBase {
 
     private static RecyclerView accepted(String account, String password, int mode) throws Exception {
@@ -68,7 +68,7 @@ public class AcceptedJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p6AcceptedListsUrgentFirstThenOldest() throws Exception {
+    public void acceptedListsUrgentFirstThenOldest() throws Exception {
         RecyclerView repairs = accepted("13800000001", "123456", 1);
         assertEquals(Arrays.asList("二区(BX0028)", "一区(BX0030)", "三区(BX0029)", "一区(BX0027)"), column(repairs, R.id.area));
         assertEquals(Arrays.asList("开始", "反馈", "反馈", "开始"), column(repairs, R.id.btn_receive));
@@ -120,7 +120,7 @@ public class AcceptedJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p7StartWorkFromRowAndDetail() throws Exception {
+    public void startWorkFromRowAndDetail() throws Exception {
         startWork(accepted("13800000002", "123456", 1), AcceptedRepairDetailAlreadyActivity.class, R.id.tv_accepted_time, 108);
         String repairs = server("/owner/findFeedBackOwnerListFn?userId=102&rstate=2");
         assertTrue(repairs, repairs.contains("\"O031\"") && repairs.contains("\"O032\""));
@@ -130,7 +130,7 @@ public class AcceptedJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p8DetailsInProgressGoOnToFeedback() throws Exception {
+    public void detailsInProgressGoOnToFeedback() throws Exception {
         RecyclerView repairs = accepted("13800000001", "123456", 1);
         MainActivity main = (MainActivity) repairs.getContext();
         row(repairs, 1).findViewById(R.id.btn_receive).performClick();
@@ -154,7 +154,7 @@ public class AcceptedJobsTest extends ServerTestBase {
 
     /** A recycled row bound to an order without appointment times shows 无, not the last row's times. */
     @Test
-    public void p6RecycledRowWithoutAppointmentShowsNone() {
+    public void recycledRowWithoutAppointmentShowsNone() {
         Context ctx = RuntimeEnvironment.getApplication();
         AcceptedRepairBean booked = new AcceptedRepairBean();
         booked.setYytoptime("2024-05-01 09:00");

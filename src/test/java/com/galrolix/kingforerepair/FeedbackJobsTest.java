@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** F1-F7: a work result with photos and voice, sent from the feedback form. */
+/** A work result with photos and voice, sent from the feedback form. */
 public class FeedbackJobsTest extends ServerTestBase {
 
     @Before
@@ -132,7 +132,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f1SubmitsRepairResultAndFinishShowsIt() throws Exception {
+    public void submitsRepairResultAndFinishShowsIt() throws Exception {
         FeedbackActivity a = feedback("O029", "S3", 1);
         tap(a, R.id.tv_process_method);
         choose(0);
@@ -172,7 +172,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f1RefusesWithoutMethodOrPhotoAndRetriesAFailedSend() throws Exception {
+    public void refusesWithoutMethodOrPhotoAndRetriesAFailedSend() throws Exception {
         FeedbackActivity a = feedback("O027", "S1", 1);
         tap(a, R.id.btn_commit);
         assertEquals("请选择处理方式", ShadowToast.getTextOfLatestToast());
@@ -200,7 +200,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f1MaintenanceSendsDefaultsAndGoesToCheck() throws Exception {
+    public void maintenanceSendsDefaultsAndGoesToCheck() throws Exception {
         FeedbackActivity a = feedback("E028", "S2", 0);
         assertEquals(View.GONE, a.findViewById(R.id.btn_unusual).getVisibility());
         set(a, R.id.et_num, "0");
@@ -213,7 +213,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f2ReportsAbnormalOrder() throws Exception {
+    public void reportsAbnormalOrder() throws Exception {
         FeedbackActivity a = feedback("O030", "S1", 1);
         tap(a, R.id.tv_process_method);
         choose(1);
@@ -227,7 +227,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f3TakesTwoPhotosInOneSecondWithTheCamera() throws Exception {
+    public void takesTwoPhotosInOneSecondWithTheCamera() throws Exception {
         FeedbackActivity a = feedback("O028", "S2", 1);
         ((RecyclerView) a.findViewById(R.id.rv_photo)).findViewHolderForAdapterPosition(0).itemView.performClick();
         choose(0);
@@ -278,7 +278,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f3CameraLetsGoWhenLeftAndOpensAgainOnReturn() throws Exception {
+    public void cameraLetsGoWhenLeftAndOpensAgainOnReturn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         List<Runnable> saves = new ArrayList<>();
@@ -308,7 +308,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f1MethodFieldAsksOnceWhenTheServerHasNone() throws Exception {
+    public void methodFieldAsksOnceWhenTheServerHasNone() throws Exception {
         AtomicInteger asked = new AtomicInteger();
         HttpServer none = answerAllWith("{\"success\":true,\"data\":[]}", asked);
         try {
@@ -324,7 +324,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f4f5PicksCompressesPreviewsAndRemovesAPhoto() throws Exception {
+    public void picksCompressesPreviewsAndRemovesAPhoto() throws Exception {
         FeedbackActivity a = feedback("O028", "S2", 1);
         addFromGallery(a, jpeg("f4.jpg"));
         ImageInfo picked = a.photoAdapter.getItems().get(0);
@@ -353,7 +353,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f6RecordsPlaysDeletesAndSendsAVoiceNote() throws Exception {
+    public void recordsPlaysDeletesAndSendsAVoiceNote() throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
@@ -391,7 +391,7 @@ public class FeedbackJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void f7ScansTheDeviceCode() throws Exception {
+    public void scansTheDeviceCode() throws Exception {
         FeedbackActivity a = feedback("O028", "S2", 1);
         tap(a, R.id.iv_device_code);
         Intent scan = shadowOf(a).getNextStartedActivity();

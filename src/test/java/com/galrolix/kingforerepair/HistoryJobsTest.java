@@ -48,7 +48,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.Dispatcher;
 
-/** H1-H3: the personal lists by state and the history by date, opened from the personal page. */
+/** The personal lists by state and the history by date, opened from the personal page. */
 public class HistoryJobsTest extends ServerTestBase {
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("yyyy/M/d");
     private static final LocalDate TODAY = LocalDate.now();
@@ -159,7 +159,7 @@ public class HistoryJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void h1EquipmentListsFromTheCountRows() throws Exception {
+    public void equipmentListsFromTheCountRows() throws Exception {
         MainActivity main = personalPage();
         HistoryMaintainActivity maintain = start(HistoryMaintainActivity.class,
                 tap(main, main.findViewById(R.id.ll_maintain_unqualified), HistoryMaintainActivity.class)).get();
@@ -177,7 +177,7 @@ public class HistoryJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void h2RepairListsFromTheCountRows() throws Exception {
+    public void repairListsFromTheCountRows() throws Exception {
         MainActivity main = personalPage();
         HistoryRepairActivity repair = start(HistoryRepairActivity.class,
                 tap(main, main.findViewById(R.id.ll_repair_unusual), HistoryRepairActivity.class)).get();
@@ -194,7 +194,7 @@ public class HistoryJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void h3HistoryByDateFromTheHistoryLink() throws Exception {
+    public void historyByDateFromTheHistoryLink() throws Exception {
         MainActivity main = personalPage();
         ActivityController<Personal_historyActivity> screen = start(Personal_historyActivity.class,
                 tap(main, main.findViewById(R.id.tv_history_quary), Personal_historyActivity.class));
@@ -302,7 +302,7 @@ public class HistoryJobsTest extends ServerTestBase {
 
     /** A recycled row drops the labels of the row before, also for a label with code 4, an empty or a missing one. */
     @Test
-    public void h2RecycledRowsDropEarlierLabels() {
+    public void recycledRowsDropEarlierLabels() {
         Context ctx = RuntimeEnvironment.getApplication();
         Gson gson = new Gson();
         Owner_listBean.RowsBean all = gson.fromJson("{yytoptime:'',yybacktime:'',ilabel:'1,2,3'}", Owner_listBean.RowsBean.class);

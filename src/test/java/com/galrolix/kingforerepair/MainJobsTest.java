@@ -42,7 +42,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** S2-S9: logging in, the main screen, its sections, reminders, the personal page, update check and log out. */
+/** Logging in, the main screen, its sections, reminders, the personal page, update check and log out. */
 public class MainJobsTest extends ServerTestBase {
     private static final String ACCOUNT = "13800000001";
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** N1-N4: the NC goods tab of the main screen, its two pages and the screens they open. */
+/** The NC goods tab of the main screen, its two pages and the screens they open. */
 public class NcJobsTest extends ServerTestBase {
     private MainActivity main;
 
@@ -118,7 +118,7 @@ public class NcJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void n1OrdersPageByPage() throws Exception {
+    public void ordersPageByPage() throws Exception {
         NcMaterielOrderFragment orders = ordersOf("13800000001", "123456");
         RecyclerView rv = list(orders);
         assertEquals("hidden", state(orders));
@@ -141,7 +141,7 @@ public class NcJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void n2TickFromRowOrDetail() throws Exception {
+    public void tickFromRowOrDetail() throws Exception {
         RecyclerView rv = list(ordersOf("13800000001", "123456"));
         row(rv, 0).findViewById(R.id.ll_title).performClick();
         assertTrue(((CheckBox) row(rv, 0).findViewById(R.id.cb_checked)).isChecked());
@@ -158,7 +158,7 @@ public class NcJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void n3ConfirmArrivalOfTickedOrders() throws Exception {
+    public void confirmArrivalOfTickedOrders() throws Exception {
         NcMaterielOrderFragment orders = ordersOf("13800000001", "123456");
         RecyclerView rv = list(orders);
         row(rv, 1).findViewById(R.id.ll_title).performClick();
@@ -225,7 +225,7 @@ public class NcJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void n4ChangeWaybillQuantity() throws Exception {
+    public void changeWaybillQuantity() throws Exception {
         RecyclerView rv = arrivals();
         // One row per waybill: the first order (阀门) has two, a pending one and a generated one.
         View first = row(rv, 0);

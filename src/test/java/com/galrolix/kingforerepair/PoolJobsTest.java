@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** P1-P5: the order pools of both modes, accepting orders and the new-order red dot. */
+/** The order pools of both modes, accepting orders and the new-order red dot. */
 public class PoolJobsTest extends ServerTestBase {
 
     /** Logs in, opens the main screen and brings the pool of this mode (1 repair, 2 maintain) to the front. */
@@ -115,7 +115,7 @@ public class PoolJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p1RepairPoolByAreaPageAndBuilding() throws Exception {
+    public void repairPoolByAreaPageAndBuilding() throws Exception {
         MainActivity main = openMain("13800000001", "123456", 1);
         RecyclerView rv = rows(main);
         View root = shown(main).getView();
@@ -143,7 +143,7 @@ public class PoolJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p1TollCollectorSeesOnlyTollOrders() throws Exception {
+    public void tollCollectorSeesOnlyTollOrders() throws Exception {
         MainActivity main = openMain("13800000002", "123456", 1);
         RecyclerView rv = rows(main);
         OrderPoolRepairFragment pool = (OrderPoolRepairFragment) shown(main);
@@ -152,7 +152,7 @@ public class PoolJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p2MaintainPoolByAreaAndPage() throws Exception {
+    public void maintainPoolByAreaAndPage() throws Exception {
         MainActivity main = openMain("13800000001", "123456", 2);
         RecyclerView rv = rows(main);
         assertEquals(10, rv.getAdapter().getItemCount());
@@ -197,7 +197,7 @@ public class PoolJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p3AcceptRepairOrders() throws Exception {
+    public void acceptRepairOrders() throws Exception {
         MainActivity main = openMain("13800000003", "654321", 1);
         List<String> accepted = acceptFromRowAndDetail(main, R.id.area, OrderDetailRepairActivity.class, 1004);
         // the accepted orders left the fragment's own list too: the building filter does not bring them back
@@ -212,7 +212,7 @@ public class PoolJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p4AcceptMaintainOrders() throws Exception {
+    public void acceptMaintainOrders() throws Exception {
         MainActivity main = openMain("13800000003", "654321", 2);
         List<String> accepted = acceptFromRowAndDetail(main, R.id.tv_order_num, OrderDetailMaintainActivity.class, 1002);
         String mine = server("/equip/findFeedBackEquipListFn?userId=103&rstate=3");
@@ -238,7 +238,7 @@ public class PoolJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void p5RedDotMarksUnseenOrdersAndReloadsThePool() throws Exception {
+    public void redDotMarksUnseenOrdersAndReloadsThePool() throws Exception {
         FileCache.deleteByPath(FileCache.getAppCacheDir() + "/maintainId"); // the maintain pool not seen yet
         MainActivity main = openMain("13800000001", "123456", 1);
         rows(main);

@@ -52,7 +52,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** F8-F11: the screens that show a submitted result, with its photos and voice. */
+/** The screens that show a submitted result, with its photos and voice. */
 public class ResultScreensTest extends ServerTestBase {
     private static boolean submitted;
 
@@ -103,7 +103,7 @@ public class ResultScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void f8f11FinishedRepairShowsResultPhotoVoiceAndDials() throws Exception {
+    public void finishedRepairShowsResultPhotoVoiceAndDials() throws Exception {
         PrefsUtil.setString("ID", "O029");
         FinishActivity f = Robolectric.buildActivity(FinishActivity.class, new Intent().putExtra("position", 0)).setup().get();
         waitUntil(() -> "维修".equals(text(f, R.id.handling)));
@@ -132,7 +132,7 @@ public class ResultScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void f9MaintenanceCheckDetails() throws Exception {
+    public void maintenanceCheckDetails() throws Exception {
         CheckActivity c = Robolectric.buildActivity(CheckActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CheckActivity.class).putExtra("deviceID", "E028")).setup().get();
         waitUntil(() -> "EC-9".equals(text(c, R.id.tv_check_detail_code)));
@@ -143,7 +143,7 @@ public class ResultScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void f8f9ErrorPageInsteadOfDetailsIsReported() throws Exception {
+    public void errorPageInsteadOfDetailsIsReported() throws Exception {
         HttpServer page = answerAllWith("<html>502 Bad Gateway</html>", new AtomicInteger());
         try {
             PrefsUtil.setString("ID", "O029");
@@ -157,7 +157,7 @@ public class ResultScreensTest extends ServerTestBase {
     }
 
     @Test
-    public void f10AbnormalOrderShowsReasonAndPhoto() throws Exception {
+    public void abnormalOrderShowsReasonAndPhoto() throws Exception {
         PrefsUtil.setString("ID", "O030");
         AbnormalActivity a = Robolectric.buildActivity(AbnormalActivity.class, new Intent().putExtra("position", 0)).setup().get();
         waitUntil(() -> "业主不在家".equals(text(a, R.id.tv_abnormal_reason)));
@@ -170,7 +170,7 @@ public class ResultScreensTest extends ServerTestBase {
 
     /** Refused the call permission, the dialog's 授权 opens the app's settings, and coming back granted dials. */
     @Test
-    public void f10RefusedDialAuthorizesThroughSettings() throws Exception {
+    public void refusedDialAuthorizesThroughSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
         PrefsUtil.setString("ID", "O030");
@@ -187,7 +187,7 @@ public class ResultScreensTest extends ServerTestBase {
 
     /** A photo that loads late stays out of a row already bound to another photo. */
     @Test
-    public void f10LatePhotoStaysOutOfARecycledRow() throws Exception {
+    public void latePhotoStaysOutOfARecycledRow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String late = Uri.fromFile(FeedbackJobsTest.jpeg("late.jpg")).toString();
         String cached = "file:///cached.jpg";

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** S1: the launcher opens the login screen without a held login, the main screen with one. */
+/** The launcher opens the login screen without a held login, the main screen with one. */
 public class StartTest extends ServerTestBase {
 
     @Before
