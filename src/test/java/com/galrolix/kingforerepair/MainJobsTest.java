@@ -53,7 +53,7 @@ public class MainJobsTest extends ServerTestBase {
     /** Ages the kept login by this many seconds past the session's lifetime less ten minutes. */
     private static void ageLogin(int pastLimit) {
         long limit = SessionManager.getInstance().getSessionTime() - 600;
-        PrefsUtils.putLong(ACCOUNT + "time", PrefsUtils.getLong2(ACCOUNT + "time") - (limit + pastLimit) * 1000L);
+        PrefsUtils.putLong(ACCOUNT + "time", PrefsUtils.getLong(ACCOUNT + "time") - (limit + pastLimit) * 1000L);
     }
 
     /** The section in front: the fragment shown in the content frame. */

@@ -337,7 +337,7 @@ public class FileCache {
      * @param type 缓存对象的类，文件中只接受这个类
      * @return 序列化中的存储的对象
      */
-    public static Object readObject2(File file, final Class<?> type) {
+    public static Object readObject(File file, final Class<?> type) {
         Object obj = null;
         if (file != null && file.exists()) {
             try {

@@ -34,7 +34,7 @@ public class PrefsUtils {
         edit.commit();
     }
     // 如果找不到返回空字符串 ""
-    public static String getString2(String key){
+    public static String getString(String key){
         return getPrefs().getString(key, "");
     }
 
@@ -44,12 +44,12 @@ public class PrefsUtils {
         edit.putLong(key, value);
         edit.commit();
     }
-    public static long getLong2(String key){
+    public static long getLong(String key){
         return getPrefs().getLong(key, 0);
     }
 
 
-    public static void remove2(String key){
+    public static void remove(String key){
         if (getPrefs().contains(key)){
             getPrefs().edit().remove(key).commit();
         }

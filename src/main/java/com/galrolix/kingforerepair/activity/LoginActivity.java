@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
         String phone = PrefsUtils.getLastAccount();
         editLoginAccount.setText(phone);
 
-        String pwd = PrefsUtils.getString2(phone + "pwd");
+        String pwd = PrefsUtils.getString(phone + "pwd");
         editLoginPassword.setText(pwd);
     }
 

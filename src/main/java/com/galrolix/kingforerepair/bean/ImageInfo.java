@@ -326,7 +326,7 @@ public class ImageInfo implements Serializable {
             String obj = it.next();
             try {
                 File file = new File(dir, obj);
-                ImageInfo info = (ImageInfo) FileCache.readObject2(file, ImageInfo.class);
+                ImageInfo info = (ImageInfo) FileCache.readObject(file, ImageInfo.class);
                 if (info == null) continue;
                 info.setMessagefilePath(file.getAbsolutePath());
                 String path = info.getPath();

@@ -25,7 +25,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     public void checkSession() {
         int lastTime = SessionManager.getInstance().getSessionTime();
         account = PrefsUtils.getLastAccount();
-        long time = PrefsUtils.getLong2(account + "time");
+        long time = PrefsUtils.getLong(account + "time");
         if ((System.currentTimeMillis() - time) / 1000 > (lastTime - 600)) {
             // session 过期， 重新登录
             reLogin();
@@ -40,7 +40,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * 更新登录信息
      */
     private void reLogin() {
-        String pwd = PrefsUtils.getString2(account + "pwd");
+        String pwd = PrefsUtils.getString(account + "pwd");
         if (isViewAttached())
             DialogHelper.getInstance(viewReference.get()).showMessage(null, "正在更新登陆信息");
         HttpApi.login(account, pwd, new NetworkClient.ResultCallback<String>() {
