@@ -126,20 +126,20 @@ public class FileCache {
 
     public static double getFormattedSize(String filePath, int sizeType) {
         File file = new File(filePath);
-        long fileS = 0;
+        long bytes = 0;
 
         try {
             if (file.isDirectory()) {
-                fileS = getDirSize(file);
+                bytes = getDirSize(file);
             } else {
-                fileS = getSingleFileSize(file);
+                bytes = getSingleFileSize(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
         }
 
-        return formatSize(fileS, sizeType);
+        return formatSize(bytes, sizeType);
     }
 
     /**
@@ -173,34 +173,34 @@ public class FileCache {
         return dirSize;
     }
 
-    private static double formatSize(long fileS, int sizeType) {
+    private static double formatSize(long bytes, int sizeType) {
 
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        double fileSizeLong = 0;
+        double size = 0;
         switch (sizeType) {
             case 1: {
-                fileSizeLong = Double.valueOf(df.format((double) fileS));// 获取B格式
+                size = Double.valueOf(df.format((double) bytes));// 获取B格式
             }
             break;
             case 2: {
-                fileSizeLong = Double.valueOf(df
-                        .format((double) fileS / 1024));// 返回KB
+                size = Double.valueOf(df
+                        .format((double) bytes / 1024));// 返回KB
             }
             break;
             case 3: {
-                fileSizeLong = Double.valueOf(df.format((double) fileS
+                size = Double.valueOf(df.format((double) bytes
                         / 1048576));// 返回MB
             }
             break;
             case 4: {
-                fileSizeLong = Double.valueOf(df.format((double) fileS
+                size = Double.valueOf(df.format((double) bytes
                         / 1073741824));// 返回GB
             }
             break;
             default:
                 break;
         }
-        return fileSizeLong;
+        return size;
     }
 
     // 获取外置存储卡的路径
@@ -308,10 +308,10 @@ public class FileCache {
     /**
      * @return 创建指定的dat序列化缓存文件
      * 路径结构为:
-     * 应用缓存目录/cahcNames/当前毫秒数.dat
+     * 应用缓存目录/dirName/当前毫秒数.dat
      */
-    public static File createDatFile(String cahcNames) {
-        String path = FileCache.getAppCacheDir() + "/" + cahcNames;
+    public static File createDatFile(String dirName) {
+        String path = FileCache.getAppCacheDir() + "/" + dirName;
         String filename = System.currentTimeMillis() + ".dat";
         File dir = new File(path);
         if (!dir.exists()) {
