@@ -154,8 +154,7 @@ public class DialogHelper {
         if (context == null || context.get() == null) {
             return;
         }
-        String content_str = context.get().getString(content);
-        showMessage(null, content_str);
+        showMessage(null, context.get().getString(content));
     }
 
     public void showMessage(String title, String content) {

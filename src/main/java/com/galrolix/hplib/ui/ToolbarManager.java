@@ -37,8 +37,7 @@ public class ToolbarManager implements ActivityListener {
             throw new IllegalArgumentException("Activity must not be null and still alive");
         }
         if (instances.containsKey(activity)) {
-            ToolbarManager manager = instances.get(activity);
-            return manager;
+            return instances.get(activity);
         }
         ToolbarManager manager = new ToolbarManager(activity);
         activity.addActivityListener(manager);

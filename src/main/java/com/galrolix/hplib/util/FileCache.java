@@ -317,8 +317,7 @@ public class FileCache {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File file = new File(dir, filename);
-        return file;
+        return new File(dir, filename);
     }
 
     public static File getOrCreateDir(String dirName) {

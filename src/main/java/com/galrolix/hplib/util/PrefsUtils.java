@@ -22,8 +22,7 @@ public class PrefsUtils {
     }
 
     public static String getLastAccount(){
-        String name = App.context.getSharedPreferences(accountPrefsName,App.context.MODE_PRIVATE).getString("lastAccount","");
-        return name;
+        return App.context.getSharedPreferences(accountPrefsName,App.context.MODE_PRIVATE).getString("lastAccount","");
     }
 
 
