@@ -85,19 +85,19 @@ public abstract class GestureHandler {
             return event.getY();
         }
 
-        public boolean onTouchEvent(MotionEvent eventT){
+        public boolean onTouchEvent(MotionEvent event){
             // The action is not masked here, so pointer down and up actions, which carry index
             // bits, match none of these cases; the subclass handles those before delegating.
-            switch (eventT.getAction()){
+            switch (event.getAction()){
                 case MotionEvent.ACTION_DOWN:
                     //初始化速度跟踪器
                     velocityTracker = VelocityTracker.obtain();
                     // The down sample gives the tracker a starting point for the velocity computed
                     // on release.
-                    velocityTracker.addMovement(eventT);
+                    velocityTracker.addMovement(event);
 
-                    lastX = getEventX(eventT);
-                    lastY = getEventY(eventT);
+                    lastX = getEventX(event);
+                    lastY = getEventY(event);
                     // Every gesture starts as a tap candidate and must exceed the slop again
                     // before it scrolls.
                     isDragging = false;
@@ -107,10 +107,10 @@ public abstract class GestureHandler {
                     // without any callback.
                     if (isDragging) {
                         if (velocityTracker != null) {
-                            lastX = getEventX(eventT);
-                            lastY = getEventY(eventT);
+                            lastX = getEventX(event);
+                            lastY = getEventY(event);
                             // Compute velocity in pixels per second
-                            velocityTracker.addMovement(eventT);
+                            velocityTracker.addMovement(event);
                             velocityTracker.computeCurrentVelocity(1000);
                             float vX = velocityTracker.getXVelocity(), vY = velocityTracker.getYVelocity();
                             // If the velocity is greater than threshold, we consider it a fling.
@@ -139,7 +139,7 @@ public abstract class GestureHandler {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     //获取屏幕移动的位置， X Y 坐标
-                    float currentX = getEventX(eventT), currentY = getEventY(eventT);
+                    float currentX = getEventX(event), currentY = getEventY(event);
                     //移动的距离
                     float frameX = currentX - lastX, frameY = currentY - lastY;
                     // For example, a first move of (3, 4) from the down point is 5 pixels; if
@@ -158,7 +158,7 @@ public abstract class GestureHandler {
                         if (velocityTracker != null) {
                             // Only moves made while dragging are fed to the tracker, so the fling
                             // velocity reflects the drag plus the down sample.
-                            velocityTracker.addMovement(eventT);
+                            velocityTracker.addMovement(event);
                         }
                     }
                     break;
@@ -255,7 +255,7 @@ public abstract class GestureHandler {
         private final ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleGestureDetector.OnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                listener.onScale2(detector.getScaleFactor() , detector.getFocusX() , detector.getFocusY());
+                listener.onScale(detector.getScaleFactor() , detector.getFocusX() , detector.getFocusY());
                 return true;
             }
 
@@ -320,7 +320,7 @@ public abstract class GestureHandler {
          * @param focusX      焦点中心 x 坐标
          * @param focusY      焦点中心 y 坐标
          */
-        void onScale2(float targetScale, float focusX, float focusY);
+        void onScale(float targetScale, float focusX, float focusY);
 
         /**
          * @param frameX      每一帧的位移（值相对于上一帧的位移，向右滑动为正值，向左滑动 为负值）

@@ -116,7 +116,7 @@ public class PhotoGestureHelper implements GestureHandler.GestureListener, View.
     }
 
     @Override
-    public void onScale2(float targetScale, float focusX, float focusY) {
+    public void onScale(float targetScale, float focusX, float focusY) {
         float scale = getScale();
         if ((scale < MAX_SCALE || targetScale < 1f) && (scale > MIN_SCALE || targetScale > 1f)) {
             float clamped = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale * targetScale));
