@@ -193,12 +193,12 @@ public class AudioRecorderButton extends Button implements RecordCallback {
                         handler.sendEmptyMessage(msgFinish);
                         return;
                     }
-                    Message msgx = Message.obtain();
-                    msgx.what = msgVolume;
+                    Message msg = Message.obtain();
+                    msg.what = msgVolume;
                     // Remaining time counts whole elapsed seconds; for example, 12.3 s elapsed
                     // shows 48.
-                    msgx.arg1 = maxSeconds - (int) recordedSeconds;
-                    handler.sendMessage(msgx);
+                    msg.arg1 = maxSeconds - (int) recordedSeconds;
+                    handler.sendMessage(msg);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -247,13 +247,13 @@ public class AudioRecorderButton extends Button implements RecordCallback {
     private static final int STATE_WANT_TO_CANCEL = 3; //状态机，上移取消状态
     //触摸状态
     @Override
-    public boolean onTouchEvent(MotionEvent arbMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Stops parent views from taking the gesture while the finger slides out of the button to
         // cancel.
         getParent().requestDisallowInterceptTouchEvent(true);
-        int action = arbMotionEvent.getAction();
-        int x = (int) arbMotionEvent.getX();
-        int y = (int) arbMotionEvent.getY();
+        int action = event.getAction();
+        int x = (int) event.getX();
+        int y = (int) event.getY();
         switch (action){
             case MotionEvent.ACTION_DOWN:
                 //点击屏幕录音
@@ -269,7 +269,7 @@ public class AudioRecorderButton extends Button implements RecordCallback {
                     // setState ignores repeats, so the overlay changes only when the finger
                     // crosses the cancel boundary.
                     if (wantToCancel(x , y))
-                        changePreview();//上移取消录音
+                        changeToWantToCancel();//上移取消录音
                     else changeToFinger();//录音
                 }
                 break;
@@ -280,7 +280,7 @@ public class AudioRecorderButton extends Button implements RecordCallback {
                 if (!isLongPressed){
                     //录音未开始
                     resetState();
-                    return super.onTouchEvent(arbMotionEvent);
+                    return super.onTouchEvent(event);
                 }
                 //离开释放录音
                 pressDuration  = System.currentTimeMillis() - startTime;
@@ -312,7 +312,7 @@ public class AudioRecorderButton extends Button implements RecordCallback {
                 resetState();
                 break;
         }
-        return super.onTouchEvent(arbMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     /**
@@ -352,7 +352,7 @@ public class AudioRecorderButton extends Button implements RecordCallback {
     private void changeToNormal() {
         setState(STATE_NORMAL);
     }
-    private void changePreview() {
+    private void changeToWantToCancel() {
         setState(STATE_WANT_TO_CANCEL);
     }
     private void setState(int state) {
