@@ -103,10 +103,8 @@ public class AudioRecorderButton extends Button implements RecordCallback {
                     case msgVolume:
                         // Read on every timer tick; for example, volume 75 gives level |75 - 40| /
                         // 10 + 1 = 4.
-                        int vol = LameRecorder.getInstance().getVolume();
-                        recorder.updateVoiceLevel(getVolumeLevel(7 , vol));
-                        int sec = msg.arg1;
-                        recorder.updateRemainingTime(sec);
+                        recorder.updateVoiceLevel(getVolumeLevel(7 , LameRecorder.getInstance().getVolume()));
+                        recorder.updateRemainingTime(msg.arg1);
                         break;
                     case msgRecording:
                         recorder.show();
