@@ -384,7 +384,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 		if (autoFocusSupported) {
 			camera.autoFocus(new AutoFocusCallback() {
 				@Override
-				public void onAutoFocus(boolean b, Camera camera) {
+				public void onAutoFocus(boolean success, Camera camera) {
 
 				}
 			});
@@ -486,25 +486,22 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 	private Rect calculateFocusRect(float x, float y, float coefficient) {
 		int areaSize = Float.valueOf(300 * coefficient).intValue();
 
-		int left = (int) (x / getResolution().width * 2000 - 1000);
-		int top = (int) (y / getResolution().height * 2000 - 1000);
+		int centerX = (int) (x / getResolution().width * 2000 - 1000);
+		int centerY = (int) (y / getResolution().height * 2000 - 1000);
 
-		int centerX = left;
-		int centerY = top;
+		int left, right;
+		int start = centerX - areaSize / 2;
+		left = clamp(start, 1000 - areaSize, -1000);
+		int end = left + areaSize;
+		right = clamp(end, 1000, -1000);
 
-		int ll, rr;
-		int temp1 = centerX - areaSize / 2;
-		ll = clamp(temp1, 1000 - areaSize, -1000);
-		int temp2 = ll + areaSize;
-		rr = clamp(temp2, 1000, -1000);
+		int top, bottom;
+		start = centerY - areaSize / 2;
+		top = clamp(start, 1000 - areaSize, -1000);
+		end = top + areaSize;
+		bottom = clamp(end, 1000, -1000);
 
-		int tt, bb;
-		temp1 = centerY - areaSize / 2;
-		tt = clamp(temp1, 1000 - areaSize, -1000);
-		temp2 = tt + areaSize;
-		bb = clamp(temp2, 1000, -1000);
-
-		return new Rect(ll, tt, rr, bb);
+		return new Rect(left, top, right, bottom);
 	}
 
 	// 限制边界
