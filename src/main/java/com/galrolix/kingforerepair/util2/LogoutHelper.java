@@ -1,7 +1,6 @@
 package com.galrolix.kingforerepair.util2;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.galrolix.hplib.http.RequestManager;
 import com.galrolix.hplib.util.FileCache;
@@ -18,8 +17,7 @@ public class LogoutHelper {
         RequestManager.getInstance().cancelAll();
 
         //跳转到登录界面
-        Context context = activity;
-        LoginActivity.start(context);
+        LoginActivity.start(activity);
         activity.finish();
     }
 

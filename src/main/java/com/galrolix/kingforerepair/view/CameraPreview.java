@@ -397,8 +397,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 	public Size getResolution() {
 		Camera.Parameters params = camera.getParameters();
-		Size s = params.getPreviewSize();
-		return s;
+		return params.getPreviewSize();
 	}
 
 	// 触摸对焦函数
