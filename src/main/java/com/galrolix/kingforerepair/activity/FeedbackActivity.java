@@ -974,7 +974,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
     public void cameraCallBack(CameraEvent cameraEvent) {
         // Only events tagged 1001, matching the camera start in onItemClick, are handled; empty
         // results are ignored.
-        if (cameraEvent != null && cameraEvent.selectedIndex == 1001) {
+        if (cameraEvent != null && cameraEvent.requestCode == 1001) {
             if (cameraEvent.images == null || cameraEvent.images.size() <= 0) {
                 return;
             }

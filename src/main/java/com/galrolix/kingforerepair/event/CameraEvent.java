@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public class CameraEvent {
 
     public ArrayList<ImageInfo> images;
-    public int selectedIndex;
+    public int requestCode;
 
-    public CameraEvent(ArrayList<ImageInfo> images, int selectedIndex) {
+    public CameraEvent(ArrayList<ImageInfo> images, int requestCode) {
         this.images = images;
-        this.selectedIndex = selectedIndex;
+        this.requestCode = requestCode;
     }
 }
