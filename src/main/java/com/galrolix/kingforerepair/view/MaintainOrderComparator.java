@@ -11,13 +11,13 @@ public class MaintainOrderComparator implements Comparator {
         return compareMaintains((AcceptedMaintainBean) lhs,(AcceptedMaintainBean) rhs);
     }
 
-    public int compareMaintains(AcceptedMaintainBean type1,AcceptedMaintainBean type2){
-        return compareCreateTime(type1,type2);
+    public int compareMaintains(AcceptedMaintainBean order1,AcceptedMaintainBean order2){
+        return compareCreateTime(order1,order2);
     }
 
-    private int compareCreateTime(AcceptedMaintainBean type1,AcceptedMaintainBean type2){
-        long createTime1 = DateUtils.parseDate(type1.getCreatetime(),"yyyy-MM-dd HH:mm:ss");
-        long createTime2 = DateUtils.parseDate(type2.getCreatetime(),"yyyy-MM-dd HH:mm:ss");
+    private int compareCreateTime(AcceptedMaintainBean order1,AcceptedMaintainBean order2){
+        long createTime1 = DateUtils.parseDate(order1.getCreatetime(),"yyyy-MM-dd HH:mm:ss");
+        long createTime2 = DateUtils.parseDate(order2.getCreatetime(),"yyyy-MM-dd HH:mm:ss");
         if(createTime2 == createTime1)
             return 0;
         else if (createTime2 < createTime1)
