@@ -59,18 +59,18 @@ public class BitmapUtil {
             System.gc();
             Bitmap compresedBitmap = Bitmap.createBitmap(bitmap, 0, 0, actualWidth, actualHeight, matrix, false);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            int options = 100;
-            compresedBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
+            int quality = 100;
+            compresedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
             while (baos.toByteArray().length > thumbFileSize) { // 循环判断如果压缩后图片是否大于指定大小,大于继续压缩
                 baos.reset();// 重置baos即让下一次的写入覆盖之前的内容
-                options -= 10;// 图片质量每次减少10
-                options = Math.max(0, options);// 如果图片质量小于0，则赋值为0
-                compresedBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 将压缩后的图片保存到baos中
-                if (options == 0) {
+                quality -= 10;// 图片质量每次减少10
+                quality = Math.max(0, quality);// 如果图片质量小于0，则赋值为0
+                compresedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 将压缩后的图片保存到baos中
+                if (quality == 0) {
                     break;
                 }
             }
-            LogUtils.logError("-------options=" + options);
+            LogUtils.logError("-------options=" + quality);
             File thumbFile = new File(savePath);
             try (FileOutputStream fos = new FileOutputStream(thumbFile)) {
                 fos.write(baos.toByteArray());
