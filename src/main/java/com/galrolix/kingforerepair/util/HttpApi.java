@@ -14,18 +14,15 @@ public class HttpApi {
 
     public static void login(String phoneEmail, String password, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param1 = new HttpParam("phoneEmail", phoneEmail);
-        params.add(param1);
-        HttpParam param2 = new HttpParam("password", password);
-        params.add(param2);
+        params.add(new HttpParam("phoneEmail", phoneEmail));
+        params.add(new HttpParam("password", password));
 
         getData("https://platform.example:10099/Portal/S-Authorization/login", params, callback);
     }
 
     public static void getCompanyStructure(NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("type", "2");
-        params.add(param);
+        params.add(new HttpParam("type", "2"));
         postDataWithToken("https://platform.example:10099/Portal/S-Base/getCompanyStructureByRole", params, callback);
     }
 
@@ -43,12 +40,9 @@ public class HttpApi {
             areaIds.append(area.getId());
         }
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param0 = new HttpParam("page", page);
-        params.add(param0);
-        HttpParam param1 = new HttpParam("areaName", areaName);
-        params.add(param1);
-        HttpParam param2 = new HttpParam("areaIdList", areaIds.toString());
-        params.add(param2);
+        params.add(new HttpParam("page", page));
+        params.add(new HttpParam("areaName", areaName));
+        params.add(new HttpParam("areaIdList", areaIds.toString()));
 
         postNoKey("http://repair.example:8606/equip/findPageNoEquipGridFn", params, callback);
     }
@@ -67,20 +61,16 @@ public class HttpApi {
             areaIds.append(area.getId());
         }
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param0 = new HttpParam("page", page);
-        params.add(param0);
-        HttpParam param1 = new HttpParam("areaName", areaName);
-        params.add(param1);
-        HttpParam param2 = new HttpParam("areaIdList", areaIds.toString());
-        params.add(param2);
+        params.add(new HttpParam("page", page));
+        params.add(new HttpParam("areaName", areaName));
+        params.add(new HttpParam("areaIdList", areaIds.toString()));
 
         postNoKey("http://repair.example:8606/owner/findPageNoOwnerGridFn", params, callback);
     }
 
     public static void getEquipInfo(String id, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("Id", id);
-        params.add(param);
+        params.add(new HttpParam("Id", id));
 
         getData("http://repair.example:8606/equip/getEquipInfoByIdFn", params, callback);
     }
@@ -92,114 +82,88 @@ public class HttpApi {
 
     public static void getOwnerInfo(String id, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("Id", id);
-        params.add(param);
+        params.add(new HttpParam("Id", id));
         getData("http://repair.example:8606/owner/getOwnerInfoByIdFn", params, callback);
     }
 
 
     public static void addEquipOrder(String equipId, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        int id = SessionManager.getUser().getUserId();
-        HttpParam param0 = new HttpParam("userId", String.valueOf(id));
-        params.add(param0);
+        params.add(new HttpParam("userId", String.valueOf(SessionManager.getUser().getUserId())));
 
-        HttpParam param1 = new HttpParam("userName", SessionManager.getUser().getUserName());
-        params.add(param1);
-        HttpParam param2 = new HttpParam("repamanTell", SessionManager.getUser().getPhone());
-        params.add(param2);
+        params.add(new HttpParam("userName", SessionManager.getUser().getUserName()));
+        params.add(new HttpParam("repamanTell", SessionManager.getUser().getPhone()));
 
-        HttpParam param = new HttpParam("equipId", equipId);
-        params.add(param);
+        params.add(new HttpParam("equipId", equipId));
 
         postData("http://repair.example:8606/equip/addEquipOrderInfo", params, callback);
     }
 
     public static void addOwnerOrder(String ownerId, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        int id = SessionManager.getUser().getUserId();
-        HttpParam param0 = new HttpParam("userId", String.valueOf(id));
-        params.add(param0);
-        HttpParam param1 = new HttpParam("userName", SessionManager.getUser().getUserName());
-        params.add(param1);
-        HttpParam param2 = new HttpParam("repamanTell", SessionManager.getUser().getPhone());
-        params.add(param2);
-        HttpParam param = new HttpParam("ownerId", ownerId);
-        params.add(param);
+        params.add(new HttpParam("userId", String.valueOf(SessionManager.getUser().getUserId())));
+        params.add(new HttpParam("userName", SessionManager.getUser().getUserName()));
+        params.add(new HttpParam("repamanTell", SessionManager.getUser().getPhone()));
+        params.add(new HttpParam("ownerId", ownerId));
 
         postData("http://repair.example:8606/owner/addOwnerOrderInfo", params, callback);
     }
 
     public static void getOwnerCountById(NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        int id = SessionManager.getUser().getUserId();
-        HttpParam param = new HttpParam("userId", String.valueOf(id));
-        params.add(param);
+        params.add(new HttpParam("userId", String.valueOf(SessionManager.getUser().getUserId())));
 
         getData("http://repair.example:8606/owner/getOwnerCountByIdFn", params, callback);
     }
 
     public static void getEquipCountById(NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        int id = SessionManager.getUser().getUserId();
-        HttpParam param = new HttpParam("userId", String.valueOf(id));
-        params.add(param);
+        params.add(new HttpParam("userId", String.valueOf(SessionManager.getUser().getUserId())));
 
         getData("http://repair.example:8606/equip/getEquipCountByIdFn", params, callback);
     }
 
     public static void findFeedBackEquipList(int rstate, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        int id = SessionManager.getUser().getUserId();
-        HttpParam param0 = new HttpParam("userId", String.valueOf(id));
-        params.add(param0);
-        HttpParam param = new HttpParam("rstate", String.valueOf(rstate));
-        params.add(param);
+        params.add(new HttpParam("userId", String.valueOf(SessionManager.getUser().getUserId())));
+        params.add(new HttpParam("rstate", String.valueOf(rstate)));
 
         getData("http://repair.example:8606/equip/findFeedBackEquipListFn", params, callback);
     }
 
     public static void findFeedBackOwnerList(int rstate, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        int id = SessionManager.getUser().getUserId();
-        HttpParam param0 = new HttpParam("userId", String.valueOf(id));
-        params.add(param0);
-        HttpParam param = new HttpParam("rstate", String.valueOf(rstate));
-        params.add(param);
+        params.add(new HttpParam("userId", String.valueOf(SessionManager.getUser().getUserId())));
+        params.add(new HttpParam("rstate", String.valueOf(rstate)));
 
         getData("http://repair.example:8606/owner/findFeedBackOwnerListFn", params, callback);
     }
 
     public static void getEquipInfoById(String id, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("Id", String.valueOf(id));
-        params.add(param);
+        params.add(new HttpParam("Id", String.valueOf(id)));
 
         getData("http://repair.example:8606/equip/getEquipInfoByIdFn", params, callback);
     }
 
     public static void getOwnerInfoById(String id, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("Id", String.valueOf(id));
-        params.add(param);
+        params.add(new HttpParam("Id", String.valueOf(id)));
 
         getData("http://repair.example:8606/owner/getOwnerInfoByIdFn", params, callback);
     }
 
     public static void editEquipBeginState(String equipId, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("equipId", equipId);
-        params.add(param);
+        params.add(new HttpParam("equipId", equipId));
 
         postData("http://repair.example:8606/equip/editEquipBeginRstateVal", params, callback);
     }
 
     public static void editOwnerBeginState(String ownerId, String phone, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("ownerId", ownerId);
-        params.add(param);
-        HttpParam param1 = new HttpParam("phone", phone);
-        params.add(param1);
+        params.add(new HttpParam("ownerId", ownerId));
+        params.add(new HttpParam("phone", phone));
 
         postData("http://repair.example:8606/owner/editOwnerBeginRstateVal", params, callback);
     }
@@ -217,8 +181,7 @@ public class HttpApi {
      */
     public static void getByStructureMatName(String structureId, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("structureId", structureId);
-        params.add(param);
+        params.add(new HttpParam("structureId", structureId));
         postDataWithToken("https://platform.example:10099/Portal/S-Material/getByStructureMatName", params, callback);
     }
 
@@ -227,10 +190,8 @@ public class HttpApi {
      */
     public static void getOrderInquiry(int pageNo, int pageSize, NetworkClient.ResultCallback<String> callback) {
         List<HttpParam> params = new ArrayList<>();
-        HttpParam param = new HttpParam("pageNo", Integer.valueOf(pageNo));
-        params.add(param);
-        HttpParam param1 = new HttpParam("pageSize", Integer.valueOf(pageSize));
-        params.add(param1);
+        params.add(new HttpParam("pageNo", Integer.valueOf(pageNo)));
+        params.add(new HttpParam("pageSize", Integer.valueOf(pageSize)));
 
         postDataWithToken("http://203.0.113.10:15000/S-NC/getOrderInquiry", params, callback);
     }
