@@ -32,8 +32,8 @@ public abstract class GestureHandler {
     public static GestureHandler create(Context context, GestureListener listener){
         // SDK below 5 gets single-touch only, 5 to 7 adds pointer tracking, and 8 and up adds
         // pinch scaling; for example, SDK 7 yields MultiPointerGestureHandler.
-        GestureHandler handler = Build.VERSION.SDK_INT < 5 ? new SingleTouchGestureHandler(context) :
-                Build.VERSION.SDK_INT < 8 ? new MultiPointerGestureHandler(context) : new ScaleGestureHandler(context);
+        GestureHandler handler = Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR ? new SingleTouchGestureHandler(context) :
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? new MultiPointerGestureHandler(context) : new ScaleGestureHandler(context);
         // The listener is assigned after construction, and the callbacks dereference it unchecked,
         // so create must be given a non-null listener.
         handler.listener  = listener;
@@ -177,7 +177,7 @@ public abstract class GestureHandler {
     /**
      * API 8 以下的系统使用此手势，Android 具备 多点手势处理
      */
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private static class MultiPointerGestureHandler extends SingleTouchGestureHandler {
         public MultiPointerGestureHandler(Context context) {
             super(context);
@@ -245,7 +245,7 @@ public abstract class GestureHandler {
      * API 8 及以上的系统提供 ScaleGestureDetector 监听 OnScaleGestureListener 手势，
      *      该手势处理兼容多点手势处理和单点手势处理。
      */
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private static class ScaleGestureHandler extends MultiPointerGestureHandler {
         /**
          * getScaleFactor is relative to the previous onScale, so 1.05 means the finger span grew

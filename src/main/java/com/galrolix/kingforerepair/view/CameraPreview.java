@@ -152,7 +152,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 			degree = 90;
 			break;
 		}
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			setCameraOrientation(cam, degree);
 		} else {
 			parameters.setRotation(degree);
@@ -409,7 +409,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 			focusParameters = camera.getParameters();
 			// API 14 及以上支持设置对焦区域
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// 应用触摸对焦区域
 				applyTouchFocusAreas(event);
 				focusParameters = camera.getParameters();
@@ -454,7 +454,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 	// 设置多重对焦区域
 	@SuppressLint("NewApi")
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void applyTouchFocusAreas(MotionEvent event) {
 		Rect focusRect = calculateFocusRect(event.getRawX(), event.getRawY(), 1f);
 		Rect touchMeteringRect = calculateFocusRect(event.getRawX(),
