@@ -22,8 +22,7 @@ public class PrefsUtils {
     }
 
     public static String getLastAccount(){
-        String name = App.context.getSharedPreferences(accountPrefsName,App.context.MODE_PRIVATE).getString("lastAccount","");
-        return name;
+        return App.context.getSharedPreferences(accountPrefsName,App.context.MODE_PRIVATE).getString("lastAccount","");
     }
 
 
@@ -34,7 +33,7 @@ public class PrefsUtils {
         edit.commit();
     }
     // 如果找不到返回空字符串 ""
-    public static String getString2(String key){
+    public static String getString(String key){
         return getPrefs().getString(key, "");
     }
 
@@ -44,12 +43,12 @@ public class PrefsUtils {
         edit.putLong(key, value);
         edit.commit();
     }
-    public static long getLong2(String key){
+    public static long getLong(String key){
         return getPrefs().getLong(key, 0);
     }
 
 
-    public static void remove2(String key){
+    public static void remove(String key){
         if (getPrefs().contains(key)){
             getPrefs().edit().remove(key).commit();
         }

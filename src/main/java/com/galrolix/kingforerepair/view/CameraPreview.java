@@ -152,7 +152,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 			degree = 90;
 			break;
 		}
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			setCameraOrientation(cam, degree);
 		} else {
 			parameters.setRotation(degree);
@@ -384,7 +384,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 		if (autoFocusSupported) {
 			camera.autoFocus(new AutoFocusCallback() {
 				@Override
-				public void onAutoFocus(boolean b, Camera camera) {
+				public void onAutoFocus(boolean success, Camera camera) {
 
 				}
 			});
@@ -397,8 +397,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 	public Size getResolution() {
 		Camera.Parameters params = camera.getParameters();
-		Size s = params.getPreviewSize();
-		return s;
+		return params.getPreviewSize();
 	}
 
 	// 触摸对焦函数
@@ -410,7 +409,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 			focusParameters = camera.getParameters();
 			// API 14 及以上支持设置对焦区域
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// 应用触摸对焦区域
 				applyTouchFocusAreas(event);
 				focusParameters = camera.getParameters();
@@ -455,7 +454,7 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 
 	// 设置多重对焦区域
 	@SuppressLint("NewApi")
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void applyTouchFocusAreas(MotionEvent event) {
 		Rect focusRect = calculateFocusRect(event.getRawX(), event.getRawY(), 1f);
 		Rect touchMeteringRect = calculateFocusRect(event.getRawX(),
@@ -486,25 +485,22 @@ public class CameraPreview extends ViewGroup implements Callback, AutoFocusCallb
 	private Rect calculateFocusRect(float x, float y, float coefficient) {
 		int areaSize = Float.valueOf(300 * coefficient).intValue();
 
-		int left = (int) (x / getResolution().width * 2000 - 1000);
-		int top = (int) (y / getResolution().height * 2000 - 1000);
+		int centerX = (int) (x / getResolution().width * 2000 - 1000);
+		int centerY = (int) (y / getResolution().height * 2000 - 1000);
 
-		int centerX = left;
-		int centerY = top;
+		int left, right;
+		int start = centerX - areaSize / 2;
+		left = clamp(start, 1000 - areaSize, -1000);
+		int end = left + areaSize;
+		right = clamp(end, 1000, -1000);
 
-		int ll, rr;
-		int temp1 = centerX - areaSize / 2;
-		ll = clamp(temp1, 1000 - areaSize, -1000);
-		int temp2 = ll + areaSize;
-		rr = clamp(temp2, 1000, -1000);
+		int top, bottom;
+		start = centerY - areaSize / 2;
+		top = clamp(start, 1000 - areaSize, -1000);
+		end = top + areaSize;
+		bottom = clamp(end, 1000, -1000);
 
-		int tt, bb;
-		temp1 = centerY - areaSize / 2;
-		tt = clamp(temp1, 1000 - areaSize, -1000);
-		temp2 = tt + areaSize;
-		bb = clamp(temp2, 1000, -1000);
-
-		return new Rect(ll, tt, rr, bb);
+		return new Rect(left, top, right, bottom);
 	}
 
 	// 限制边界
