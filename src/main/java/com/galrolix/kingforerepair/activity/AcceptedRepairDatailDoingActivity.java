@@ -147,9 +147,9 @@ public class AcceptedRepairDatailDoingActivity extends BaseActivity {
             makeTime.setText(order.getYytoptime() + order.getYybacktime());
         }
         tvNote.setText(order.getRemark());
-        tvOrderTime.setText((CharSequence) order.getSendtime());
-        tvAcceptedTime.setText((CharSequence) order.getMeettime());
-        tvGoDoingTime.setText((CharSequence) order.getBegintime());
+        tvOrderTime.setText(order.getSendtime());
+        tvAcceptedTime.setText(order.getMeettime());
+        tvGoDoingTime.setText(order.getBegintime());
     }
 
     // The label string holds one code ("1", "2", "3") or a comma-separated combination of them.

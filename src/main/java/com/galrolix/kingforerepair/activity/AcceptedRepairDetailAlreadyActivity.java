@@ -163,8 +163,8 @@ public class AcceptedRepairDetailAlreadyActivity extends BaseActivity {
         }
 
         tvNote.setText(order.getRemark());
-        tvOrderTime.setText((CharSequence) order.getSendtime());
-        tvAcceptedTime.setText((CharSequence) order.getMeettime());
+        tvOrderTime.setText(order.getSendtime());
+        tvAcceptedTime.setText(order.getMeettime());
 
     }
 

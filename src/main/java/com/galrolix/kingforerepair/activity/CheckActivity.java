@@ -235,9 +235,7 @@ public class CheckActivity extends BaseActivity {
         meetTime.setText(mBean.getMeettime()); //接收时间
         doorTime.setText(mBean.getBegintime()); //上门时间
         finishTime.setText(mBean.getEndtime()); //完工时间
-        // getImplremark's value is cast to CharSequence, so any other non-null type throws
-        // ClassCastException here.
-        reason.setText((CharSequence) mBean.getImplremark()); //审核理由
+        reason.setText(mBean.getImplremark()); //审核理由
     }
 
     /**
