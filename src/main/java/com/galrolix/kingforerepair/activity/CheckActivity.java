@@ -96,7 +96,7 @@ public class CheckActivity extends BaseActivity {
      * null.
      */
     private String musicFile; //封装音频文件路径
-    ToolbarManager areaSelector; //工具栏
+    ToolbarManager titleBar; //工具栏
 
     /**
      * Created during the activity's construction on the main thread, so handleMessage runs there;
@@ -137,11 +137,11 @@ public class CheckActivity extends BaseActivity {
      * only when that object is present, while the review and time fields are always set.
      */
     private void bindDetail() {
-        PersonalDeviceDetailBean.DataBean mBean = this.deviceDetail.getData();
-        if (mBean == null) return;
-        PersonalDeviceDetailBean.DataBean.HandleInfoBean dataBean = mBean.getHandleInfo();
+        PersonalDeviceDetailBean.DataBean data = this.deviceDetail.getData();
+        if (data == null) return;
+        PersonalDeviceDetailBean.DataBean.HandleInfoBean handleInfo = data.getHandleInfo();
         //事件处理结果
-        int isBack = mBean.getIsback();
+        int isBack = data.getIsback();
         if (isBack == 0) {
             checkState.setText("");
         } else if (isBack == 1) {
@@ -150,31 +150,30 @@ public class CheckActivity extends BaseActivity {
             checkState.setText("返修");
         }
         // The area appears twice: as the toolbar title and in the area label.
-        areaSelector.setTitle(mBean.getArea()); //工具栏显示区域
-        area.setText(mBean.getArea());
-        repairProject.setText(mBean.getRepapro());
-        spec.setText(mBean.getSpec());
-        repairObject.setText(mBean.getRepaobj());
-        repairContent.setText(mBean.getRepatent());
-        stepName.setText(mBean.getStepname());
-        remark.setText(mBean.getRemark());
+        titleBar.setTitle(data.getArea()); //工具栏显示区域
+        area.setText(data.getArea());
+        repairProject.setText(data.getRepapro());
+        spec.setText(data.getSpec());
+        repairObject.setText(data.getRepaobj());
+        repairContent.setText(data.getRepatent());
+        stepName.setText(data.getStepname());
+        remark.setText(data.getRemark());
 
-        if (dataBean != null) {
+        if (handleInfo != null) {
             // owerusers is read as ';'-separated entries and only the part before each first ':'
             // is kept. Example: "A:1;B:2" gives "A;B;", so with repaman "X" the label reads
             // "X;A;B;". An entry without ':' is kept whole.
-            String tempOwerusers = dataBean.getOwerusers();
-            String[] admins = tempOwerusers.split(";");
+            String[] admins = handleInfo.getOwerusers().split(";");
             String repairmans = "";
             for (int i = 0; i < admins.length; i++) {
-                String[] re = admins[i].split(":");
-                repairmans = repairmans + re[0] + ";";
+                String[] parts = admins[i].split(":");
+                repairmans = repairmans + parts[0] + ";";
             }
-            repairman.setText(mBean.getRepaman() + ";" + repairmans);
-            material.setText(dataBean.getMaterial());
-            num.setText(dataBean.getNums() + mBean.getUnitname());
-            equipCode.setText(dataBean.getEquipcode());
-            handleRemark.setText(dataBean.getRemark());
+            repairman.setText(data.getRepaman() + ";" + repairmans);
+            material.setText(handleInfo.getMaterial());
+            num.setText(handleInfo.getNums() + data.getUnitname());
+            equipCode.setText(handleInfo.getEquipcode());
+            handleRemark.setText(handleInfo.getRemark());
 
             // The listener is attached whenever handleInfo exists, even without a voice file. Each
             // tap installs a fresh PlayListener before showing the window, replacing the previous
@@ -203,20 +202,20 @@ public class CheckActivity extends BaseActivity {
             });
             // The constant-first comparison lets a null musicfile pass this test too, which shows
             // the layout while musicFile stays null, so the action does nothing.
-            if (!"".equals(dataBean.getMusicfile())) {
+            if (!"".equals(handleInfo.getMusicfile())) {
                 voiceLengthLayout.setVisibility(View.VISIBLE);
-                musicFile = dataBean.getMusicfile();
+                musicFile = handleInfo.getMusicfile();
                 voiceLabel.setVisibility(View.GONE);
             }
 
             //显示图片数据
-            if (dataBean.getImages() == null || dataBean.getImages().equals("")) {
+            if (handleInfo.getImages() == null || handleInfo.getImages().equals("")) {
                 imageRecyclerView.setVisibility(View.GONE);
             } else {
                 imageRecyclerView.setVisibility(View.VISIBLE);
-                String[] mStringImage = dataBean.getImages().split(",");
-                for (int i = 0; i < mStringImage.length; i++) {
-                    imagePaths.add(mStringImage[i]);
+                String[] images = handleInfo.getImages().split(",");
+                for (int i = 0; i < images.length; i++) {
+                    imagePaths.add(images[i]);
                 }
                 // The adapter already holds this same list; notifyDataSetChanged makes it redraw
                 // with the appended entries.
@@ -229,13 +228,13 @@ public class CheckActivity extends BaseActivity {
         resultText.setText(""); //设置审核结果
         // The reason is cleared here and then overwritten at the end with implremark.
         reason.setText(""); //设置审核理由
-        idNo.setText(mBean.getIdno()); //维修单号
-        fullTime.setText(mBean.getFulltime()); //设置预约时间
-        sendTime.setText(mBean.getSendtime()); //派工时间
-        meetTime.setText(mBean.getMeettime()); //接收时间
-        doorTime.setText(mBean.getBegintime()); //上门时间
-        finishTime.setText(mBean.getEndtime()); //完工时间
-        reason.setText(mBean.getImplremark()); //审核理由
+        idNo.setText(data.getIdno()); //维修单号
+        fullTime.setText(data.getFulltime()); //设置预约时间
+        sendTime.setText(data.getSendtime()); //派工时间
+        meetTime.setText(data.getMeettime()); //接收时间
+        doorTime.setText(data.getBegintime()); //上门时间
+        finishTime.setText(data.getEndtime()); //完工时间
+        reason.setText(data.getImplremark()); //审核理由
     }
 
     /**
@@ -248,11 +247,10 @@ public class CheckActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_check);
-        areaSelector = ToolbarManager.getInstance(this);
-        Intent receiveIntent = getIntent();
+        titleBar = ToolbarManager.getInstance(this);
         // getStringExtra yields null when the extra is absent; the value is passed on unchanged as
         // the "Id" parameter.
-        String deviceID = receiveIntent.getStringExtra("deviceID"); //获取传递过来的数据：单据id
+        String deviceID = getIntent().getStringExtra("deviceID"); //获取传递过来的数据：单据id
         progressDialog = new LoadingDialog(this); //创建加载提示框
         voiceController = new AudioPlayWindow(this); //给语音控制层赋值
         progressDialog.createDialog(); //显示加载提示框
