@@ -163,10 +163,10 @@ public class CheckActivity extends BaseActivity {
             // owerusers is read as ';'-separated entries and only the part before each first ':'
             // is kept. Example: "A:1;B:2" gives "A;B;", so with repaman "X" the label reads
             // "X;A;B;". An entry without ':' is kept whole.
-            String[] admins = handleInfo.getOwerusers().split(";");
+            String[] entries = handleInfo.getOwerusers().split(";");
             String repairmans = "";
-            for (int i = 0; i < admins.length; i++) {
-                String[] parts = admins[i].split(":");
+            for (int i = 0; i < entries.length; i++) {
+                String[] parts = entries[i].split(":");
                 repairmans = repairmans + parts[0] + ";";
             }
             repairman.setText(data.getRepaman() + ";" + repairmans);

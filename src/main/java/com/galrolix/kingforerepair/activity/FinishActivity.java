@@ -146,13 +146,13 @@ public class FinishActivity extends BaseActivity {
             materialText.setText(handleInfo.getMaterial());
             serviceNumText.setText(Integer.toString(handleInfo.getNums()));
             // 维修人员字符解析
-            String[] split = handleInfo.getOwerusers().split(";");
-            String s = "";
-            for (int i = 0;i<split.length;i++){
-                String name = split[i].split(":")[0];
-                s += name + ";";
+            String[] entries = handleInfo.getOwerusers().split(";");
+            String names = "";
+            for (int i = 0;i<entries.length;i++){
+                String name = entries[i].split(":")[0];
+                names += name + ";";
             }
-            maintainPeopleText.setText(data.getRepaman()+";"+s);
+            maintainPeopleText.setText(data.getRepaman()+";"+names);
 
             handlingText.setText(handleInfo.getMode());
             // The click only registers a playback listener and opens the dialog. onAction reads
@@ -197,9 +197,9 @@ public class FinishActivity extends BaseActivity {
             // list.
             if (handleInfo.getImages() != null && !"".equals(handleInfo.getImages())) {
                 recyclerView.setVisibility(View.VISIBLE);
-                String[] split1 = handleInfo.getImages().split(",");
-                for (int i = 0; i < split1.length; i++) {
-                    imagePaths.add(split1[i]);
+                String[] images = handleInfo.getImages().split(",");
+                for (int i = 0; i < images.length; i++) {
+                    imagePaths.add(images[i]);
                 }
                 imageAdapter.setImageList(imagePaths);
                 imageAdapter.notifyDataSetChanged();
@@ -231,8 +231,7 @@ public class FinishActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // The number is read back from phoneText at dial time, so it is whatever fillDetails set,
         // or the layout text if the data never arrived.
-        Uri data = Uri.parse("tel:" + phoneText.getText().toString());
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneText.getText().toString()));
         startActivity(intent);
     }
 
