@@ -257,10 +257,10 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         voiceStepWidth = (int) (App.screenWidth * 0.5f);
         voiceBaseWidth = (int) (App.screenWidth * 0.15f);
 
-        Intent ii = getIntent();
-        structId = ii.getStringExtra("structId");
+        Intent intent = getIntent();
+        structId = intent.getStringExtra("structId");
 
-        type = ii.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", 0);
         // Type 0 is the equipment flow, where the processing method, abnormal report and estimated
         // cost are not used.
         if (type == 0) {
@@ -276,7 +276,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         }
 
         // Sent as "xid" with every submission.
-        deviceId = ii.getStringExtra("deviceId");
+        deviceId = intent.getStringExtra("deviceId");
     }
 
     @Override
@@ -318,7 +318,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                     return;
                 }
 
-                ImageInfo stringItem = items.get(position);
+                ImageInfo item = items.get(position);
                 items.remove(position);
 
                 // A fresh list is passed so the adapter gets a new collection rather than the one
@@ -404,14 +404,14 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                 // 10".
                 recordedAudio = new RecordedAudio(audioTime, path);
                 tvVoiceNumTime.setText(Math.round(recordedAudio.getDuration()) + "\"");
-                ViewGroup.LayoutParams llp = flVoiceLength.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = flVoiceLength.getLayoutParams();
                 // Example: base 162 px plus 540/60 = 9 px per second gives 252 px for 10 s; 30 s
                 // gives 432 px, which is above the limit, so 400 px is used.
                 int futureWidth = (int) (voiceBaseWidth + (voiceStepWidth / 60f) * Math.round(recordedAudio.getDuration()));
                 if (futureWidth > 400) {
-                    llp.width = 400;
+                    layoutParams.width = 400;
                 } else {
-                    llp.width = (int) (voiceBaseWidth + (voiceStepWidth / 60f) * Math.round(recordedAudio.getDuration()));
+                    layoutParams.width = (int) (voiceBaseWidth + (voiceStepWidth / 60f) * Math.round(recordedAudio.getDuration()));
                 }
             }
         });
@@ -852,7 +852,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                 , null, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(
-                            MaterialDialog dialog, Integer[] which, CharSequence[] which2) {
+                            MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         LogUtils.logError("=========which=========" + which);
                         applyRepairmenSelection(which);
                         return false;
@@ -933,12 +933,12 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         if (position == selectedSize && selectedSize < maxPhotos) {
             DialogHelper.getInstance(this).showItems(0, R.array.selectPhoto, new MaterialDialog.ListCallback() {
                 @Override
-                public void onSelection(MaterialDialog dialog, View itemView, int whick, CharSequence text) {
+                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     DialogHelper.getInstance(FeedbackActivity.this).dismiss2();
                     // Option 0 opens the camera with request code 1001, whose photos return as a
                     // CameraEvent; the other option picks from the gallery, whose photos return in
                     // onImagesSelected.
-                    if (whick == 0) {
+                    if (which == 0) {
                         CameraActivity.start(FeedbackActivity.this, remaining, 1001);
                     } else {
                         PhotoPicker.getInstance().pick(getTakePhoto(), remaining);
@@ -963,11 +963,11 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         }
 
         photoAdapter.addItems(images);
-        uploadPhotos(images);
+        compressPhotos(images);
     }
 
-    private void uploadPhotos(ArrayList<ImageInfo> parts) {
-        presenter.compressImages(parts);
+    private void compressPhotos(ArrayList<ImageInfo> images) {
+        presenter.compressImages(images);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -980,7 +980,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
             }
 
             photoAdapter.addItems(cameraEvent.images);
-            uploadPhotos(cameraEvent.images);
+            compressPhotos(cameraEvent.images);
         }
     }
 
