@@ -525,9 +525,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         // The audio part is optional and is left out when there is no recording or its file is
         // gone.
         if (music != null && music.exists()) {
-            FileBinary binary = new FileBinary(music);
-            HttpParam p = new HttpParam("musicFile", binary);
-            params.add(p);
+            params.add(new HttpParam("musicFile", new FileBinary(music)));
         }
 
         File image;
@@ -545,9 +543,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
             String filePath = imageInfo.getUpLoadPath() != null ? imageInfo.getUpLoadPath() : imageInfo.getPath();
             image = new File(filePath);
             if (image.exists()) {
-                FileBinary binary = new FileBinary(image);
-                HttpParam p = new HttpParam("imgFile", binary);
-                params.add(p);
+                params.add(new HttpParam("imgFile", new FileBinary(image)));
             }
         }
         return true;
@@ -564,8 +560,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                 return false;
             }
 
-            String howValue = processMethod.getWayname();
-            params.add(new HttpParam("mode", howValue));
+            params.add(new HttpParam("mode", processMethod.getWayname()));
         }
 
         String numValue = etNum.getText().toString();
@@ -592,8 +587,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         String remarkValue = etRemark.getText().toString();
         params.add(new HttpParam("remark", remarkValue));
 
-        String strValue = buildUseMaterialJson();
-        params.add(new HttpParam("useMaterials", strValue));
+        params.add(new HttpParam("useMaterials", buildUseMaterialJson()));
 
         params.add(new HttpParam("userId", SessionManager.getInstance().getUserId()));
 
