@@ -629,12 +629,12 @@ public class CameraActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         if(requestCode==1) {
-            if(resultCode==-1){
+            if(resultCode==Activity.RESULT_OK){
                 Intent resultData = new Intent();
                 if(data !=null) {
                     resultData.putExtra("return_path", data.getStringExtra("PATH"));
                 }
-                setResult(-1, resultData);
+                setResult(Activity.RESULT_OK, resultData);
                 finish();
             }
             else {
