@@ -89,12 +89,12 @@ public class CameraActivity extends BaseActivity implements
     /**
      * @param photoCount 最大照片数量
      */
-    public static void start(Activity activity, int photoCount, int rc){
+    public static void start(Activity activity, int photoCount, int requestCode){
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("photoCount", photoCount);
-        intent.putExtra("resultCode", rc);
-        activity.startActivityForResult(intent, rc);
+        intent.putExtra("resultCode", requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
 
@@ -297,10 +297,10 @@ public class CameraActivity extends BaseActivity implements
         layout.setMargins((int) motionEvent.getX() - 60, (int) motionEvent.getY() - 60, 0, 0);
         focusIndex.setLayoutParams(layout);
         focusIndex.setVisibility(View.VISIBLE);
-        ScaleAnimation mAnimation = new ScaleAnimation(3.0f, 1.0f, 3.0f, 1.0f,
+        ScaleAnimation animation = new ScaleAnimation(3.0f, 1.0f, 3.0f, 1.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        mAnimation.setDuration(800);
-        focusIndex.startAnimation(mAnimation);
+        animation.setDuration(800);
+        focusIndex.startAnimation(animation);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -521,10 +521,10 @@ public class CameraActivity extends BaseActivity implements
     }
 
     private static ImageInfo newImageInfo(){
-        ImageInfo ImageInfo = new ImageInfo();
+        ImageInfo imageInfo = new ImageInfo();
         Calendar calendar = Calendar.getInstance();
         long time = calendar.getTimeInMillis();
-        ImageInfo.setTime(time);
+        imageInfo.setTime(time);
         StringBuilder nameBuilder = new StringBuilder();
         nameBuilder.append("IMG");
         int year = calendar.get(Calendar.YEAR);
@@ -542,8 +542,8 @@ public class CameraActivity extends BaseActivity implements
 
         File imageFile = new File(FileCache.getImageFile(nameBuilder.toString() + ".jpg"));
         if (!imageFile.exists()) {
-            ImageInfo.setPath(nameBuilder.toString() + ".jpg");
-            return ImageInfo;
+            imageInfo.setPath(nameBuilder.toString() + ".jpg");
+            return imageInfo;
         }
         StringBuilder sb = new StringBuilder(nameBuilder);
         int length = nameBuilder.length();
@@ -559,8 +559,8 @@ public class CameraActivity extends BaseActivity implements
             }
             sb.delete(length, sb.length());
         }
-        ImageInfo.setPath(sb.toString());
-        return ImageInfo;
+        imageInfo.setPath(sb.toString());
+        return imageInfo;
 
     }
 
