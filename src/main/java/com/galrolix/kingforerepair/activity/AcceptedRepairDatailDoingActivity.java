@@ -131,8 +131,7 @@ public class AcceptedRepairDatailDoingActivity extends BaseActivity {
         this.order = order;
 
         // The fields label, label1 and label2 are passed in order as the parameters label1, label2
-        // and label3. Inside showLabels the name label refers to the code string, not the TextView
-        // field.
+        // and label3.
         showLabels(label, label1, label2, order.getIlabel());
         tvName.setText(order.getPaperaman());
         tvPhone.setText(order.getPapertell());
@@ -152,14 +151,14 @@ public class AcceptedRepairDatailDoingActivity extends BaseActivity {
         tvGoDoingTime.setText(order.getBegintime());
     }
 
-    // The label string holds one code ("1", "2", "3") or a comma-separated combination of them.
-    private void showLabels(TextView label1, TextView label2, TextView label3, String label) {
+    // The types string holds one code ("1", "2", "3") or a comma-separated combination of them.
+    private void showLabels(TextView label1, TextView label2, TextView label3, String types) {
         // Dispatches on length: 1 is a single code, 3 a pair, and 5 is taken as all three without
         // checking the content. Each code keeps its own slot (1 is the first view, 2 the second, 3
         // the third), so "1,3" sets the first and third and clears the second. Other lengths, or
         // unlisted strings such as "2,1", leave the three views unchanged.
-        if (label.length() == 1) {
-            switch (label) {
+        if (types.length() == 1) {
+            switch (types) {
                 case "1":
                     label1.setText("紧急");
                     label2.setText("");
@@ -176,8 +175,8 @@ public class AcceptedRepairDatailDoingActivity extends BaseActivity {
                     label3.setText("12345");
                     break;
             }
-        } else if (label.length() == 3) {
-            switch (label) {
+        } else if (types.length() == 3) {
+            switch (types) {
                 case "1,2":
                     label1.setText("紧急");
                     label2.setText("多次报修");
@@ -194,7 +193,7 @@ public class AcceptedRepairDatailDoingActivity extends BaseActivity {
                     label3.setText("12345");
                     break;
             }
-        } else if (label.length() == 5) {
+        } else if (types.length() == 5) {
             label1.setText("紧急");
             label2.setText("多次报修");
             label3.setText("12345");
