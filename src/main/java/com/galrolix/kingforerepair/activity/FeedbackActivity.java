@@ -257,10 +257,10 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         voiceStepWidth = (int) (App.screenWidth * 0.5f);
         voiceBaseWidth = (int) (App.screenWidth * 0.15f);
 
-        Intent ii = getIntent();
-        structId = ii.getStringExtra("structId");
+        Intent intent = getIntent();
+        structId = intent.getStringExtra("structId");
 
-        type = ii.getIntExtra("type", 0);
+        type = intent.getIntExtra("type", 0);
         // Type 0 is the equipment flow, where the processing method, abnormal report and estimated
         // cost are not used.
         if (type == 0) {
@@ -276,7 +276,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         }
 
         // Sent as "xid" with every submission.
-        deviceId = ii.getStringExtra("deviceId");
+        deviceId = intent.getStringExtra("deviceId");
     }
 
     @Override
@@ -318,7 +318,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                     return;
                 }
 
-                ImageInfo stringItem = items.get(position);
+                ImageInfo item = items.get(position);
                 items.remove(position);
 
                 // A fresh list is passed so the adapter gets a new collection rather than the one
@@ -404,14 +404,14 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                 // 10".
                 recordedAudio = new RecordedAudio(audioTime, path);
                 tvVoiceNumTime.setText(Math.round(recordedAudio.getDuration()) + "\"");
-                ViewGroup.LayoutParams llp = flVoiceLength.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = flVoiceLength.getLayoutParams();
                 // Example: base 162 px plus 540/60 = 9 px per second gives 252 px for 10 s; 30 s
                 // gives 432 px, which is above the limit, so 400 px is used.
                 int futureWidth = (int) (voiceBaseWidth + (voiceStepWidth / 60f) * Math.round(recordedAudio.getDuration()));
                 if (futureWidth > 400) {
-                    llp.width = 400;
+                    layoutParams.width = 400;
                 } else {
-                    llp.width = (int) (voiceBaseWidth + (voiceStepWidth / 60f) * Math.round(recordedAudio.getDuration()));
+                    layoutParams.width = (int) (voiceBaseWidth + (voiceStepWidth / 60f) * Math.round(recordedAudio.getDuration()));
                 }
             }
         });
@@ -525,9 +525,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         // The audio part is optional and is left out when there is no recording or its file is
         // gone.
         if (music != null && music.exists()) {
-            FileBinary binary = new FileBinary(music);
-            HttpParam p = new HttpParam("musicFile", binary);
-            params.add(p);
+            params.add(new HttpParam("musicFile", new FileBinary(music)));
         }
 
         File image;
@@ -545,9 +543,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
             String filePath = imageInfo.getUpLoadPath() != null ? imageInfo.getUpLoadPath() : imageInfo.getPath();
             image = new File(filePath);
             if (image.exists()) {
-                FileBinary binary = new FileBinary(image);
-                HttpParam p = new HttpParam("imgFile", binary);
-                params.add(p);
+                params.add(new HttpParam("imgFile", new FileBinary(image)));
             }
         }
         return true;
@@ -564,8 +560,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                 return false;
             }
 
-            String howValue = processMethod.getWayname();
-            params.add(new HttpParam("mode", howValue));
+            params.add(new HttpParam("mode", processMethod.getWayname()));
         }
 
         String numValue = etNum.getText().toString();
@@ -592,8 +587,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         String remarkValue = etRemark.getText().toString();
         params.add(new HttpParam("remark", remarkValue));
 
-        String strValue = buildUseMaterialJson();
-        params.add(new HttpParam("useMaterials", strValue));
+        params.add(new HttpParam("useMaterials", buildUseMaterialJson()));
 
         params.add(new HttpParam("userId", SessionManager.getInstance().getUserId()));
 
@@ -852,7 +846,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                 , null, new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
                     public boolean onSelection(
-                            MaterialDialog dialog, Integer[] which, CharSequence[] which2) {
+                            MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         LogUtils.logError("=========which=========" + which);
                         applyRepairmenSelection(which);
                         return false;
@@ -933,12 +927,12 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         if (position == selectedSize && selectedSize < maxPhotos) {
             DialogHelper.getInstance(this).showItems(0, R.array.selectPhoto, new MaterialDialog.ListCallback() {
                 @Override
-                public void onSelection(MaterialDialog dialog, View itemView, int whick, CharSequence text) {
+                public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                     DialogHelper.getInstance(FeedbackActivity.this).dismiss2();
                     // Option 0 opens the camera with request code 1001, whose photos return as a
                     // CameraEvent; the other option picks from the gallery, whose photos return in
                     // onImagesSelected.
-                    if (whick == 0) {
+                    if (which == 0) {
                         CameraActivity.start(FeedbackActivity.this, remaining, 1001);
                     } else {
                         PhotoPicker.getInstance().pick(getTakePhoto(), remaining);
@@ -963,11 +957,11 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
         }
 
         photoAdapter.addItems(images);
-        uploadPhotos(images);
+        compressPhotos(images);
     }
 
-    private void uploadPhotos(ArrayList<ImageInfo> parts) {
-        presenter.compressImages(parts);
+    private void compressPhotos(ArrayList<ImageInfo> images) {
+        presenter.compressImages(images);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -980,7 +974,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
             }
 
             photoAdapter.addItems(cameraEvent.images);
-            uploadPhotos(cameraEvent.images);
+            compressPhotos(cameraEvent.images);
         }
     }
 
