@@ -179,7 +179,7 @@ public class NcMaterielOrderFragment extends BaseFragment implements SwipeRefres
 
     @Override public void onItemClick(View itemView, int position) {
         // The selected materiel is taken from the adapter's own items at that position.
-        SessionManager.selectedMateriel = (NcMaterielBean) adapter.getItems().get(position);
+        SessionManager.selectedMateriel = adapter.getItems().get(position);
         clickedPosition = position;
         Intent intent = new Intent(getActivity(), NcMaterielDetailActivity.class);
         intent.putExtra("showCheck", true);

@@ -281,7 +281,7 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         clickedPosition = position;
         // The order id comes from the adapter's items and is sent to the detail screen, which is
         // started with requestCode 101.
-        String orderId = ((OrderMaintainBean) adapter.getItems().get(position)).getId();
+        String orderId = adapter.getItems().get(position).getId();
         Intent intent = new Intent(getActivity(), OrderDetailMaintainActivity.class);
         intent.putExtra("orderId", orderId);
         startActivityForResult(intent, requestCode);

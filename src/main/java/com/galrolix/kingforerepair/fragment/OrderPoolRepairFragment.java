@@ -316,7 +316,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
     @Override
     public void onItemClick(View view, int openPosition) {
         clickedPosition = openPosition;
-        String orderId = ((OrderRepairBean) orderAdapter.getItems().get(openPosition)).getId();
+        String orderId = orderAdapter.getItems().get(openPosition).getId();
         Intent intent = new Intent(getActivity(), OrderDetailRepairActivity.class);
         intent.putExtra("orderId", orderId);
         startActivityForResult(intent, orderDetailRequestCode);
