@@ -225,19 +225,19 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
     public void showContent() {
         // ArrayAdapter labels each item with its toString, so the spinner text comes from
         // AreaBean.toString.
-        ArrayAdapter<AreaBean> huousAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_dropdown_item,
+        ArrayAdapter<AreaBean> areaAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_dropdown_item,
                 SessionManager.areas);
-        spnArea.setAdapter(huousAdapter);
+        spnArea.setAdapter(areaAdapter);
         spnArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                AreaBean a = SessionManager.areas.get(position);
+                AreaBean area = SessionManager.areas.get(position);
                 // A callback for the area already selected is ignored, so only a real change
                 // starts a new request.
-                if (a.equals(selectedArea)) {
+                if (area.equals(selectedArea)) {
                     return;
                 }
                 LogUtils.logError("==================onItemSelected===================");
-                selectedArea = a;
+                selectedArea = area;
                 // A new area restarts at page 1 with refresh type 0, which makes appendItems
                 // replace the list.
                 requestOrders(0, String.valueOf(1));
@@ -273,8 +273,8 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         refreshAdapter(this.orders);
     }
 
-    private void refreshAdapter(ArrayList<OrderMaintainBean> temp) {
-        adapter.setItems(temp);
+    private void refreshAdapter(ArrayList<OrderMaintainBean> items) {
+        adapter.setItems(items);
     }
 
     @Override public void onItemClick(View itemView, int position) {

@@ -54,7 +54,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
     Spinner spnArea;
     @BindView(R.id.spn_house_num)
     Spinner spnHouseNum;
-    private LoadStateLayout loadingDialog;
+    private LoadStateLayout statusLayout;
     private int currentPage = 1;
     Unbinder unbinder;
     MainActivity mainActivity;
@@ -134,7 +134,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
                 canLoadMore = dy > 0;
             }
         });
-        loadingDialog = new LoadStateLayout(getContext(), rootView, new LoadStateLayout.RetryListener() {
+        statusLayout = new LoadStateLayout(getContext(), rootView, new LoadStateLayout.RetryListener() {
             @Override
             public void onRetry() {
                 ((OrderPoolRepairPresenter) presenter).refresh();
@@ -171,19 +171,19 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
     }
 
     public void showLoading() {
-        loadingDialog.showLoading();
+        statusLayout.showLoading();
     }
 
     public void hideLoading() {
-        loadingDialog.hideAll();
+        statusLayout.hideAll();
     }
 
     public void showEmpty() {
-        loadingDialog.showEmpty();
+        statusLayout.showEmpty();
     }
 
     public void showError(String msg) {
-        loadingDialog.showError(msg);
+        statusLayout.showError(msg);
     }
 
     protected OrderPoolRepairPresenter createRepairPresenter() {
@@ -239,8 +239,8 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
             Iterator<OrderRepairBean> iterator = orders.iterator();
             while (iterator.hasNext()) {
                 OrderRepairBean orderRepairBean = iterator.next();
-                String status = orderRepairBean.getTollman();
-                if (TextUtils.isEmpty(status) || status.equals("off")) {
+                String tollman = orderRepairBean.getTollman();
+                if (TextUtils.isEmpty(tollman) || tollman.equals("off")) {
                     iterator.remove();
                 }
             }
@@ -314,9 +314,9 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
     }
 
     @Override
-    public void onItemClick(View view, int openPosition) {
-        clickedPosition = openPosition;
-        String orderId = orderAdapter.getItems().get(openPosition).getId();
+    public void onItemClick(View view, int position) {
+        clickedPosition = position;
+        String orderId = orderAdapter.getItems().get(position).getId();
         Intent intent = new Intent(getActivity(), OrderDetailRepairActivity.class);
         intent.putExtra("orderId", orderId);
         startActivityForResult(intent, orderDetailRequestCode);
