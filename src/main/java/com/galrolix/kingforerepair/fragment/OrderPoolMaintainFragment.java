@@ -59,9 +59,9 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
     @BindView(R.id.spn_area)
     Spinner spnArea;
     @BindView(R.id.spn_huous_num)
-    Spinner spnHuousNum;
+    Spinner spnHouseNum;
     @BindView(R.id.viewV)
-    View viewV;
+    View spinnerDivider;
     /**
      * Null until the spinner reports a selection; passed to the presenter with every order
      * request.
@@ -134,8 +134,8 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
     private void initViews() {
         // This screen filters by area only, so the second spinner and its divider are hidden and
         // the area spinner loses its padding.
-        spnHuousNum.setVisibility(View.GONE);
-        viewV.setVisibility(View.GONE);
+        spnHouseNum.setVisibility(View.GONE);
+        spinnerDivider.setVisibility(View.GONE);
         spnArea.setPadding(0, 0, 0, 0);
         srlRefresh.setOnRefreshListener(this);
         adapter = new OrderMaintainAdapter(getContext());

@@ -22,8 +22,8 @@ public class OrderPoolMaintainFragment_ViewBinding implements Unbinder {
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
     target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
     target.spnArea = Utils.findRequiredViewAsType(source, R.id.spn_area, "field 'spnArea'", Spinner.class);
-    target.spnHuousNum = Utils.findRequiredViewAsType(source, R.id.spn_house_num, "field 'spnHuousNum'", Spinner.class);
-    target.viewV = Utils.findRequiredView(source, R.id.view_v, "field 'viewV'");
+    target.spnHouseNum = Utils.findRequiredViewAsType(source, R.id.spn_house_num, "field 'spnHouseNum'", Spinner.class);
+    target.spinnerDivider = Utils.findRequiredView(source, R.id.view_v, "field 'spinnerDivider'");
   }
 
   @Override
@@ -36,7 +36,7 @@ public class OrderPoolMaintainFragment_ViewBinding implements Unbinder {
     target.rvContent = null;
     target.srlRefresh = null;
     target.spnArea = null;
-    target.spnHuousNum = null;
-    target.viewV = null;
+    target.spnHouseNum = null;
+    target.spinnerDivider = null;
   }
 }
