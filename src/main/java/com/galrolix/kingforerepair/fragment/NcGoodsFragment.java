@@ -55,18 +55,18 @@ public class NcGoodsFragment extends BaseFragment {
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_notification);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only logs the selected index; nothing else reacts to page changes.
-                LogUtils.logError("===========onPageSelected============"+i);
+                LogUtils.logError("===========onPageSelected============"+position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

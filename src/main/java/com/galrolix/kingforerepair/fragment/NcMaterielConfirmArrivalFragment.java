@@ -121,11 +121,11 @@ public class NcMaterielConfirmArrivalFragment extends BaseFragment implements Sw
         });
     }
 
-    private void requestData(int page, int type) {
+    private void requestData(int page, int mode) {
         // The mode is saved before the request goes out, so it is already set when the result
         // arrives.
-        this.loadMode = type;
-        ((NcMaterielConfirmArrivalPresenter) presenter).loadMaterielList(page, type);
+        this.loadMode = mode;
+        ((NcMaterielConfirmArrivalPresenter) presenter).loadMaterielList(page, mode);
     }
 
     /*
@@ -193,16 +193,16 @@ public class NcMaterielConfirmArrivalFragment extends BaseFragment implements Sw
      * Called with one page of materiels; the list is replaced in modes 0 and 1 and extended in
      * mode 2, then every row is rebuilt from the whole accumulated list.
      */
-    public void onWaybillsLoaded(List<NcMaterielBean> waybills) {
+    public void onWaybillsLoaded(List<NcMaterielBean> materiels) {
         switch (loadMode) {
             case 0:
             case 1:
                 SessionManager.pendingMateriels.clear();
-                SessionManager.pendingMateriels.addAll(waybills);
+                SessionManager.pendingMateriels.addAll(materiels);
                 break;
             case 2:
                 // Load-more keeps the earlier pages and adds this one after them.
-                SessionManager.pendingMateriels.addAll(waybills);
+                SessionManager.pendingMateriels.addAll(materiels);
                 break;
         }
         if (SessionManager.pendingMateriels.isEmpty()) {
