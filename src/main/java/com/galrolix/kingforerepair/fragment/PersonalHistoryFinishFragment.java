@@ -43,7 +43,7 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
     protected View rootView;
     private RecyclerView mRecyclerView;
     private Personal_finishAdapter mPersonalFinishAdapter;
-    private ImageView mRestoreNo;
+    private ImageView noOrderImage;
     private SwipeRefreshLayout mRefresh;
     private LinearLayoutManager mLayoutManager;
     private Personal_historyActivity mActivity;
@@ -67,13 +67,13 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
                     updateList();
                     break;
                 case 3://数据请求成功，但是数据为空
-                    mRestoreNo.setVisibility(View.VISIBLE);
+                    noOrderImage.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                     loadingDialog.dismiss();
                     ToastUtils.showToast(getActivity(), "暂无数据");
                     break;
                 case 4://数据请求失败
-                    mRestoreNo.setVisibility(View.VISIBLE);
+                    noOrderImage.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                     loadingDialog.dismiss();
                     ToastUtils.showToast(getActivity(), "获取数据失败!");
@@ -84,15 +84,15 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
     private LoadingDialog loadingDialog = null;
     private Owner_listBean mOwnerListBean =  null;
     private int position = -1;
-    private  String nextPage = "1";
-    private String startData = "";
-    private String endData = "";
+    private  String requestedPage = "1";
+    private String startDate = "";
+    private String endDate = "";
     private LocalBroadcastManager localBroadcastManager = null;
     private BroadcastReceiver broadcastReceiver = null;
 
 
     private void updateList() {
-        mRestoreNo.setVisibility(View.GONE);
+        noOrderImage.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         List<Owner_listBean.RowsBean> rows = mOwnerListBean.getRows();
         if (finishList.size() == 0) {
@@ -107,7 +107,7 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.personal_finish_history, container, false);
-        mRestoreNo = (ImageView) rootView.findViewById(R.id.no_order);
+        noOrderImage = (ImageView) rootView.findViewById(R.id.no_order);
         setupRecycler();
         registerReceiver();
         mRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
@@ -116,9 +116,9 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
 
         String startTime = mActivity.getStartDate();
         String endTime = mActivity.getEndDate();
-        startData = startTime;
-        endData = endTime;
-        requestOrders("1", startData, endData);
+        startDate = startTime;
+        endDate = endTime;
+        requestOrders("1", startDate, endDate);
         setListeners();
         mRecyclerView.setVisibility(View.VISIBLE);
         return rootView;
@@ -157,11 +157,11 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
         String endTime = mActivity.getEndDate();
         int currentPage = ((PersonalHistoryFinAndAbnormalFragment) getParentFragment()).getCurrentPage();
         if (currentPage == 0) {
-            startData = startTime;
-            endData = endTime;
+            startDate = startTime;
+            endDate = endTime;
             finishList.clear();
             mPersonalFinishAdapter.notifyDataSetChanged();
-            requestOrders("1", startData, endData);
+            requestOrders("1", startDate, endDate);
         }
     }
 
@@ -213,11 +213,11 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
         String totalPage = PrefsUtil.getString("finishedTotalPage", "1");
         int current = Integer.parseInt(currentPage);
         int total = Integer.parseInt(totalPage);
-        int pagePlus = current + 1;
-        if (pagePlus <= total) {
+        int nextPage = current + 1;
+        if (nextPage <= total) {
             // 避免重复请求同一页
-            if (pagePlus != Integer.parseInt(nextPage)) {
-                requestOrders(String.valueOf(pagePlus), startData, endData);
+            if (nextPage != Integer.parseInt(requestedPage)) {
+                requestOrders(String.valueOf(nextPage), startDate, endDate);
             }
         } else {
             ToastUtils.showToast(getActivity(),"没有更多数据了!");
@@ -225,7 +225,7 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
     }
 
     private void requestOrders(String pageNum, String dateFrom, String dateEnd) {
-        nextPage = pageNum;
+        requestedPage = pageNum;
         SessionManager sessionManager = SessionManager.getInstance();
         int userId = sessionManager.getUserId();
         loadingDialog.updateLoadingState(-1);
@@ -269,7 +269,7 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
         finishList.clear();
         mPersonalFinishAdapter.notifyDataSetChanged();
         loadingDialog.dismiss();
-        requestOrders("1", startData, endData);
+        requestOrders("1", startDate, endDate);
     }
 
 }

@@ -47,7 +47,7 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
     protected View rootView;
     private RecyclerView mRecyclerView;
     private Personal_qualified_Adapter mPersonalQualifiedAdapter;
-    private ImageView mRestoreNo;
+    private ImageView noOrderImage;
     private SwipeRefreshLayout mRefresh;
     private LinearLayoutManager mLayoutManager;
     private Personal_historyActivity mActivity;
@@ -69,13 +69,13 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
                     updateList();
                     break;
                 case 3://数据请求成功，但是数据为空
-                    mRestoreNo.setVisibility(View.VISIBLE);
+                    noOrderImage.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                     loadingDialog.dismiss();
                     ToastUtils.showToast(getActivity(), "暂无数据");
                     break;
                 case 4://数据请求失败
-                    mRestoreNo.setVisibility(View.VISIBLE);
+                    noOrderImage.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.GONE);
                     loadingDialog.dismiss();
                     ToastUtils.showToast(getActivity(), "获取数据失败!");
@@ -86,14 +86,14 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
     private LoadingDialog loadingDialog = null;
     private OrdersEquipListBean equipResponse = null;
     private int position = -1;
-    private String nextPage = "1";
-    private String startData = "";
-    private String endData = "";
+    private String requestedPage = "1";
+    private String startDate = "";
+    private String endDate = "";
     private LocalBroadcastManager localBroadcastManager = null;
     private BroadcastReceiver broadcastReceiver = null;
 
     private void updateList() {
-        mRestoreNo.setVisibility(View.GONE);
+        noOrderImage.setVisibility(View.GONE);
         mRecyclerView.setVisibility(View.VISIBLE);
         List<OrdersEquipListBean.RowsBean> rows = equipResponse.getRows();
         if (equipList.size() == 0) {
@@ -116,9 +116,9 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
         mRefresh.setOnRefreshListener(this);
         String startTime = mActivity.getStartDate();
         String endTime = mActivity.getEndDate();
-        startData = startTime;
-        endData = endTime;
-        requestEquips("1", startData, endData);
+        startDate = startTime;
+        endDate = endTime;
+        requestEquips("1", startDate, endDate);
         setListeners();
         mRecyclerView.setVisibility(View.VISIBLE);
         return rootView;
@@ -132,7 +132,7 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
 
     private void setupRecycler() {
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_sb);
-        mRestoreNo = (ImageView) rootView.findViewById(R.id.no_order);
+        noOrderImage = (ImageView) rootView.findViewById(R.id.no_order);
         loadingDialog = new LoadingDialog(mActivity);
         loadingDialog.createDialog();
         equipList.clear();
@@ -169,11 +169,11 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
         if (currentPage == 1) {
             String startTime = mActivity.getStartDate();
             String endTime = mActivity.getEndDate();
-            startData = startTime;
-            endData = endTime;
+            startDate = startTime;
+            endDate = endTime;
             equipList.clear();
             mPersonalQualifiedAdapter.notifyDataSetChanged();
-            requestEquips("1", startData, endData);
+            requestEquips("1", startDate, endDate);
         }
     }
 
@@ -206,11 +206,11 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
         String totalPage = PrefsUtil.getString("qualifiedTotalPage", "1");
         int current = Integer.parseInt(currentPage);
         int total = Integer.parseInt(totalPage);
-        int pagePlus = current + 1;
-        if (pagePlus <= total) {
+        int nextPage = current + 1;
+        if (nextPage <= total) {
             // 避免重复请求同一页
-            if (pagePlus != Integer.parseInt(nextPage)) {
-                requestEquips(String.valueOf(pagePlus), startData, endData);
+            if (nextPage != Integer.parseInt(requestedPage)) {
+                requestEquips(String.valueOf(nextPage), startDate, endDate);
             }
         } else {
             ToastUtils.showToast(getActivity(), "没有更多数据了!");
@@ -218,7 +218,7 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
     }
 
     private void requestEquips(String pageNum, String dateFrom, String dateEnd) {
-        nextPage = pageNum;
+        requestedPage = pageNum;
         SessionManager sessionManager = SessionManager.getInstance();
         int userId = sessionManager.getUserId();
         loadingDialog.updateLoadingState(-1);
@@ -262,7 +262,7 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
         equipList.clear();
         mPersonalQualifiedAdapter.notifyDataSetChanged();
         loadingDialog.dismiss();
-        requestEquips("1", startData, endData);
+        requestEquips("1", startDate, endDate);
     }
 
 }
