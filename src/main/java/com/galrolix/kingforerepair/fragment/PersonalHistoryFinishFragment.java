@@ -114,10 +114,8 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
         mRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         mRefresh.setOnRefreshListener(this);
 
-        String startTime = mActivity.getStartDate();
-        String endTime = mActivity.getEndDate();
-        startDate = startTime;
-        endDate = endTime;
+        startDate = mActivity.getStartDate();
+        endDate = mActivity.getEndDate();
         requestOrders("1", startDate, endDate);
         setListeners();
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -226,14 +224,12 @@ public class PersonalHistoryFinishFragment extends Fragment implements SwipeRefr
 
     private void requestOrders(String pageNum, String dateFrom, String dateEnd) {
         requestedPage = pageNum;
-        SessionManager sessionManager = SessionManager.getInstance();
-        int userId = sessionManager.getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         loadingDialog.updateLoadingState(-1);
-        String userID = String.valueOf(userId);
         OkHttpUtils.post()
                 .url("http://api.service.example:8606/owner/findOwnerTimeUserSuccessGridFn")
                 .addParams("page", pageNum)
-                .addParams("userId", userID)
+                .addParams("userId", String.valueOf(userId))
                 .addParams("timeVal", dateFrom)
                 .addParams("endTime", dateEnd)
                 .build().execute(new StringCallback() {

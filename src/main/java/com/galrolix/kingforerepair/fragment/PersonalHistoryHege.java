@@ -114,10 +114,8 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
         mRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         mRefresh.setOnRefreshListener(this);
         mRefresh.setOnRefreshListener(this);
-        String startTime = mActivity.getStartDate();
-        String endTime = mActivity.getEndDate();
-        startDate = startTime;
-        endDate = endTime;
+        startDate = mActivity.getStartDate();
+        endDate = mActivity.getEndDate();
         requestEquips("1", startDate, endDate);
         setListeners();
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -167,10 +165,8 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
     private void reloadOnBroadcast() {
         int currentPage = ((PersonalHistoryEquip) getParentFragment()).getCurrentPage();
         if (currentPage == 1) {
-            String startTime = mActivity.getStartDate();
-            String endTime = mActivity.getEndDate();
-            startDate = startTime;
-            endDate = endTime;
+            startDate = mActivity.getStartDate();
+            endDate = mActivity.getEndDate();
             equipList.clear();
             mPersonalQualifiedAdapter.notifyDataSetChanged();
             requestEquips("1", startDate, endDate);
@@ -219,17 +215,14 @@ public class PersonalHistoryHege extends Fragment implements SwipeRefreshLayout.
 
     private void requestEquips(String pageNum, String dateFrom, String dateEnd) {
         requestedPage = pageNum;
-        SessionManager sessionManager = SessionManager.getInstance();
-        int userId = sessionManager.getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         loadingDialog.updateLoadingState(-1);
-        String userID = String.valueOf(userId);
-        String isHege = "1";
         OkHttpUtils.post()
                 .url("http://api.service.example:8606/equip/findUserTimeSuccessEdEquipGridFn")
                 .addParams("page", pageNum)
-                .addParams("userId", userID)
+                .addParams("userId", String.valueOf(userId))
                 .addParams("timeVal", dateFrom)
-                .addParams("isHege", isHege)
+                .addParams("isHege", "1")
                 .addParams("endTime", dateEnd)
                 .build().execute(new StringCallback() {
             @Override
