@@ -110,9 +110,9 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
     private void setupListeners() {
         adapter.setOnItemClickListener(new Personal_checkAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int posi) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), CheckActivity.class);
-                intent.putExtra("deviceID", rowsList.get(posi).getId());
+                intent.putExtra("deviceID", rowsList.get(position).getId());
                 startActivity(intent);
 
             }

@@ -112,13 +112,13 @@ public class PersonalFinishFragment extends Fragment implements SwipeRefreshLayo
 
         adapter.setOnItemClickListener(new Personal_finishAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int posi) {
-                String ID = rowsList.get(posi).getId();
+            public void onItemClick(View view, int position) {
+                String deviceId = rowsList.get(position).getId();
                 Intent intent = new Intent(getActivity(), FinishActivity.class);
-                PrefsUtil.setString("deviceId", ID);
-                intent.putExtra("position", posi);
+                PrefsUtil.setString("deviceId", deviceId);
+                intent.putExtra("position", position);
                 startActivityForResult(intent, 101);
-                PrefsUtil.setString("ID", rowsList.get(posi).getId());
+                PrefsUtil.setString("ID", rowsList.get(position).getId());
 
             }
         });
@@ -168,12 +168,12 @@ public class PersonalFinishFragment extends Fragment implements SwipeRefreshLayo
 
     private void requestPage(String page) {
         currentPage = page;
-        int id = SessionManager.getInstance().getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         loadingDialog.updateLoadingState(-1);//显示加载中
         OkHttpUtils.post()
                 .url("http://repair-service.example:8606/owner/findOwnerUserSuccessGridFn")
                 .addParams("page", page)
-                .addParams("userId", String.valueOf(id))
+                .addParams("userId", String.valueOf(userId))
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -144,8 +144,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String str = intent.getStringExtra("deviceData");
-                if ("refresh".equals(str)) {
+                String deviceData = intent.getStringExtra("deviceData");
+                if ("refresh".equals(deviceData)) {
                     //刷新列表
                     reloadIfSelected();
                 }
@@ -177,10 +177,10 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
 
         adapter.setOnItemClickListener(new Personal_checkAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int posi) {
-                String ID = rows.get(posi).getId();
+            public void onItemClick(View view, int position) {
+                String deviceId = rows.get(position).getId();
                 Intent intent = new Intent(getActivity(), CheckActivity.class);
-                intent.putExtra("deviceID", rows.get(posi).getId());
+                intent.putExtra("deviceID", rows.get(position).getId());
 
                 startActivity(intent);
 
@@ -234,13 +234,13 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
 
     private void requestPage(String page, String startTime, String endTime) {
         currentPage = page;
-        int id = SessionManager.getInstance().getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         loadingDialog.updateLoadingState(-1);//显示加载中
 
         OkHttpUtils.post()
                 .url("http://repair-service.example:8606/equip/findUserTimeWaitEquipGridFn")
                 .addParams("page", page)
-                .addParams("userId", String.valueOf(id))
+                .addParams("userId", String.valueOf(userId))
                 .addParams("timeVal", startTime)
                 .addParams("endTime", endTime)
                 .build()

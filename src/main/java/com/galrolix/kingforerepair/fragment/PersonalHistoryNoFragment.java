@@ -160,13 +160,13 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
     }
 
     private void reloadData() {
-        String sdstr = activity.getStartDate();
-        String edstr = activity.getEndDate();
+        String startDate = activity.getStartDate();
+        String endDate = activity.getEndDate();
         PersonalHistoryFinAndAbnormalFragment fragment = (PersonalHistoryFinAndAbnormalFragment) getParentFragment();
         int position = fragment.getCurrentPage();
         if (position == 1) {
-            startTime = sdstr;
-            endTime = edstr;
+            startTime = startDate;
+            endTime = endDate;
             items.clear();
             adapter.notifyDataSetChanged();
             loadPage("1", startTime, endTime);
@@ -193,10 +193,10 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
             public void onItemClick(View view, int position) {
                 String deviceID = items.get(position).getId();
 
-                Intent it = new Intent(getActivity(), FinishActivity.class);
+                Intent intent = new Intent(getActivity(), FinishActivity.class);
                 PrefsUtil.setString("deviceId", deviceID);
-                it.putExtra("position", position);
-                startActivityForResult(it, 101);
+                intent.putExtra("position", position);
+                startActivityForResult(intent, 101);
                 PrefsUtil.setString("ID", items.get(position).getId());
             }
         });
@@ -215,10 +215,10 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
     }
 
     private void loadNextPage() {
-        String s1 = PrefsUtil.getString("abnomalPage", "1");
-        String s2 = PrefsUtil.getString("abnomalTotalPage", "1");
-        int page = Integer.parseInt(s1);
-        int totalPage = Integer.parseInt(s2);
+        String savedPage = PrefsUtil.getString("abnomalPage", "1");
+        String savedTotalPage = PrefsUtil.getString("abnomalTotalPage", "1");
+        int page = Integer.parseInt(savedPage);
+        int totalPage = Integer.parseInt(savedTotalPage);
         if (page + 1 <= totalPage) {
             int nextPage = page + 1;
             if (nextPage != Integer.parseInt(currentPage)) {

@@ -211,10 +211,10 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
     }
 
     private void loadNextPage() {
-        String s1 = PrefsUtil.getString("unqualifiedPage", "1");
-        String s2 = PrefsUtil.getString("unqualifiedTotalPage", "1");
-        int page = Integer.parseInt(s1);
-        int totalPage = Integer.parseInt(s2);
+        String savedPage = PrefsUtil.getString("unqualifiedPage", "1");
+        String savedTotalPage = PrefsUtil.getString("unqualifiedTotalPage", "1");
+        int page = Integer.parseInt(savedPage);
+        int totalPage = Integer.parseInt(savedTotalPage);
         if (page + 1 <= totalPage) {
             int nextPage = page + 1;
             if (nextPage != Integer.parseInt(currentPage)) {

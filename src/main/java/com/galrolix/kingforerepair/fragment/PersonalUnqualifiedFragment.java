@@ -81,11 +81,11 @@ public class PersonalUnqualifiedFragment extends Fragment implements SwipeRefres
     private void showRows() {
         noOrderView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        List<OrdersEquipListBean.RowsBean> rows1 = listData.getRows();
+        List<OrdersEquipListBean.RowsBean> pageRows = listData.getRows();
         if (rows.size() == 0) {
-            rows.addAll(rows1);
+            rows.addAll(pageRows);
         } else {
-            rows.addAll(rows.size(), rows1);
+            rows.addAll(rows.size(), pageRows);
         }
         adapter.setRows(rows);
         adapter.notifyDataSetChanged();
