@@ -163,10 +163,8 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
                         equipListBean = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         //判断是否有数据
                         if (equipListBean != null && equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {
-                            String currentPage = equipListBean.getPage();
-                            String totalPage = equipListBean.getTotal();
-                            PrefsUtil.setString("deviceUncheckedPage", currentPage);//当前页
-                            PrefsUtil.setString("deviceUncheckedPageTotal", totalPage);//得到的页数
+                            PrefsUtil.setString("deviceUncheckedPage", equipListBean.getPage());//当前页
+                            PrefsUtil.setString("deviceUncheckedPageTotal", equipListBean.getTotal());//得到的页数
 
                             handler.sendEmptyMessage(0);
                         } else {

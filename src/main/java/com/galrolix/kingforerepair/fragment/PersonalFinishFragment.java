@@ -186,10 +186,8 @@ public class PersonalFinishFragment extends Fragment implements SwipeRefreshLayo
                         ownerListBean = JsonUtils.fromJsonSafe(response, Owner_listBean.class);
                         //判断是否有数据
                         if (ownerListBean != null && ownerListBean.getRows() != null && ownerListBean.getRows().size() > 0) {
-                            String currentPage = ownerListBean.getPage();
-                            String totalPage = ownerListBean.getTotal();
-                            PrefsUtil.setString("deviceOrderPage", currentPage);//当前页
-                            PrefsUtil.setString("deviceOrderPageTotal", totalPage);//得到的页数
+                            PrefsUtil.setString("deviceOrderPage", ownerListBean.getPage());//当前页
+                            PrefsUtil.setString("deviceOrderPageTotal", ownerListBean.getTotal());//得到的页数
                             handler.sendEmptyMessage(2);
                         } else {
                             handler.sendEmptyMessage(3);

@@ -105,11 +105,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnRefreshListener(this);
 
-        String startTime = historyActivity.getStartDate();
-        String endTime = historyActivity.getEndDate();
-
-        this.startTime = startTime;
-        this.endTime = endTime;
+        startTime = historyActivity.getStartDate();
+        endTime = historyActivity.getEndDate();
         requestPage("1", this.startTime, this.endTime);
         setupListeners();
         recyclerView.setVisibility(View.VISIBLE);
@@ -163,10 +160,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
     private void reloadIfSelected() {
         int index = ((PersonalHistoryEquip) getParentFragment()).getCurrentPage();
         if (index == 0) {
-            String startTime = historyActivity.getStartDate();
-            String endTime = historyActivity.getEndDate();
-            this.startTime = startTime;
-            this.endTime = endTime;
+            startTime = historyActivity.getStartDate();
+            endTime = historyActivity.getEndDate();
             rows.clear();
             adapter.notifyDataSetChanged();
             requestPage("1", this.startTime, this.endTime);
@@ -255,10 +250,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
                         equipListBean = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         //判断是否有数据
                         if (equipListBean != null && equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {
-                            String currentPage = equipListBean.getPage();
-                            String totalPage = equipListBean.getTotal();
-                            PrefsUtil.setString("checkPage", currentPage);//当前页
-                            PrefsUtil.setString("checkTotalPage", totalPage);//得到的页数
+                            PrefsUtil.setString("checkPage", equipListBean.getPage());//当前页
+                            PrefsUtil.setString("checkTotalPage", equipListBean.getTotal());//得到的页数
 
                             handler.sendEmptyMessage(2);
                         } else {

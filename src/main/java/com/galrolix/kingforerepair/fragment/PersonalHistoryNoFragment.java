@@ -116,10 +116,8 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
         refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         refreshLayout.setOnRefreshListener(this);
 
-        String sdstr = activity.getStartDate();
-        String edstr = activity.getEndDate();
-        startTime = sdstr;
-        endTime = edstr;
+        startTime = activity.getStartDate();
+        endTime = activity.getEndDate();
         loadPage("1", startTime, endTime);
 
         setListeners();

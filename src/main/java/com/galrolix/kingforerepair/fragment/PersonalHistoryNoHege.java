@@ -115,10 +115,8 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
         refreshLayout.setOnRefreshListener(this);
 
 
-        String sdstr = activity.getStartDate();
-        String edstr = activity.getEndDate();
-        startTime = sdstr;
-        endTime = edstr;
+        startTime = activity.getStartDate();
+        endTime = activity.getEndDate();
         loadPage("1", startTime, endTime);
 
         setListeners();
@@ -176,10 +174,8 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
         PersonalHistoryEquip fragment = (PersonalHistoryEquip) getParentFragment();
         int position = fragment.getCurrentPage();
         if (position == 2) {
-            String sdstr = activity.getStartDate();
-            String edstr = activity.getEndDate();
-            startTime = sdstr;
-            endTime = edstr;
+            startTime = activity.getStartDate();
+            endTime = activity.getEndDate();
             items.clear();
             adapter.notifyDataSetChanged();
             loadPage("1", startTime, endTime);
