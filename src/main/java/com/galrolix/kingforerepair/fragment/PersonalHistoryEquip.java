@@ -100,8 +100,8 @@ public class PersonalHistoryEquip extends Fragment implements RadioGroup.OnCheck
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int RadioChoice) {
-        switch (RadioChoice){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.check:
                 viewPager.setCurrentItem(0,false);
                 break;

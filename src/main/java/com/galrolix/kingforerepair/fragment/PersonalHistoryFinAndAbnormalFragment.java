@@ -84,8 +84,8 @@ public class PersonalHistoryFinAndAbnormalFragment extends Fragment implements R
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int RadioChoice) {
-        switch (RadioChoice) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.btn_finish:
                 viewPager.setCurrentItem(0, false);
                 break;

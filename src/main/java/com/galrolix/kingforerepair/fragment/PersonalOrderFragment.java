@@ -97,7 +97,7 @@ public class PersonalOrderFragment extends BaseFragment implements SwipeRefreshL
             }
 
             @Override
-            public void onFailure(Response<String> request, int errorCode, String errorMessage) {
+            public void onFailure(Response<String> response, int errorCode, String errorMessage) {
                 stopRefreshing();
                 ToastUtils.showToast(getActivity(),"获取报修统计失败:" + errorMessage);
             }
@@ -121,7 +121,7 @@ public class PersonalOrderFragment extends BaseFragment implements SwipeRefreshL
             }
 
             @Override
-            public void onFailure(Response<String> request, int errorCode, String errorMessage) {
+            public void onFailure(Response<String> response, int errorCode, String errorMessage) {
                 stopRefreshing();
                 ToastUtils.showToast(getActivity(),"获取设备维护统计失败:" + errorMessage);
             }
@@ -173,15 +173,15 @@ public class PersonalOrderFragment extends BaseFragment implements SwipeRefreshL
         }
     }
 
-    private void openMaintainHistory(int id){
+    private void openMaintainHistory(int tabIndex){
         Intent intent = new Intent(getActivity(), HistoryMaintainActivity.class);
-        intent.putExtra("id",id);
+        intent.putExtra("id",tabIndex);
         startActivity(intent);
     }
 
-    private void openRepairHistory(int id){
+    private void openRepairHistory(int tabIndex){
         Intent intent = new Intent(getActivity(), HistoryRepairActivity.class);
-        intent.putExtra("id",id);
+        intent.putExtra("id",tabIndex);
         startActivity(intent);
     }
 
