@@ -59,9 +59,9 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
     @BindView(R.id.spn_area)
     Spinner spnArea;
     @BindView(R.id.spn_huous_num)
-    Spinner spnHuousNum;
+    Spinner spnHouseNum;
     @BindView(R.id.viewV)
-    View viewV;
+    View spinnerDivider;
     /**
      * Null until the spinner reports a selection; passed to the presenter with every order
      * request.
@@ -134,8 +134,8 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
     private void initViews() {
         // This screen filters by area only, so the second spinner and its divider are hidden and
         // the area spinner loses its padding.
-        spnHuousNum.setVisibility(View.GONE);
-        viewV.setVisibility(View.GONE);
+        spnHouseNum.setVisibility(View.GONE);
+        spinnerDivider.setVisibility(View.GONE);
         spnArea.setPadding(0, 0, 0, 0);
         srlRefresh.setOnRefreshListener(this);
         adapter = new OrderMaintainAdapter(getContext());
@@ -225,19 +225,19 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
     public void showContent() {
         // ArrayAdapter labels each item with its toString, so the spinner text comes from
         // AreaBean.toString.
-        ArrayAdapter<AreaBean> huousAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_dropdown_item,
+        ArrayAdapter<AreaBean> areaAdapter = new ArrayAdapter<>(getContext(), R.layout.simple_spinner_dropdown_item,
                 SessionManager.areas);
-        spnArea.setAdapter(huousAdapter);
+        spnArea.setAdapter(areaAdapter);
         spnArea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                AreaBean a = SessionManager.areas.get(position);
+                AreaBean area = SessionManager.areas.get(position);
                 // A callback for the area already selected is ignored, so only a real change
                 // starts a new request.
-                if (a.equals(selectedArea)) {
+                if (area.equals(selectedArea)) {
                     return;
                 }
                 LogUtils.logError("==================onItemSelected===================");
-                selectedArea = a;
+                selectedArea = area;
                 // A new area restarts at page 1 with refresh type 0, which makes appendItems
                 // replace the list.
                 requestOrders(0, String.valueOf(1));
@@ -273,15 +273,15 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         refreshAdapter(this.orders);
     }
 
-    private void refreshAdapter(ArrayList<OrderMaintainBean> temp) {
-        adapter.setItems(temp);
+    private void refreshAdapter(ArrayList<OrderMaintainBean> items) {
+        adapter.setItems(items);
     }
 
     @Override public void onItemClick(View itemView, int position) {
         clickedPosition = position;
         // The order id comes from the adapter's items and is sent to the detail screen, which is
         // started with requestCode 101.
-        String orderId = ((OrderMaintainBean) adapter.getItems().get(position)).getId();
+        String orderId = adapter.getItems().get(position).getId();
         Intent intent = new Intent(getActivity(), OrderDetailMaintainActivity.class);
         intent.putExtra("orderId", orderId);
         startActivityForResult(intent, requestCode);

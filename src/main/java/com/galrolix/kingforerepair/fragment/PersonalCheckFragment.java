@@ -110,9 +110,9 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
     private void setupListeners() {
         adapter.setOnItemClickListener(new Personal_checkAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int posi) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), CheckActivity.class);
-                intent.putExtra("deviceID", rowsList.get(posi).getId());
+                intent.putExtra("deviceID", rowsList.get(position).getId());
                 startActivity(intent);
 
             }
@@ -163,10 +163,8 @@ public class PersonalCheckFragment extends Fragment implements SwipeRefreshLayou
                         equipListBean = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         //判断是否有数据
                         if (equipListBean != null && equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {
-                            String currentPage = equipListBean.getPage();
-                            String totalPage = equipListBean.getTotal();
-                            PrefsUtil.setString("deviceUncheckedPage", currentPage);//当前页
-                            PrefsUtil.setString("deviceUncheckedPageTotal", totalPage);//得到的页数
+                            PrefsUtil.setString("deviceUncheckedPage", equipListBean.getPage());//当前页
+                            PrefsUtil.setString("deviceUncheckedPageTotal", equipListBean.getTotal());//得到的页数
 
                             handler.sendEmptyMessage(0);
                         } else {

@@ -105,11 +105,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnRefreshListener(this);
 
-        String startTime = historyActivity.getStartDate();
-        String endTime = historyActivity.getEndDate();
-
-        this.startTime = startTime;
-        this.endTime = endTime;
+        startTime = historyActivity.getStartDate();
+        endTime = historyActivity.getEndDate();
         requestPage("1", this.startTime, this.endTime);
         setupListeners();
         recyclerView.setVisibility(View.VISIBLE);
@@ -144,8 +141,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String str = intent.getStringExtra("deviceData");
-                if ("refresh".equals(str)) {
+                String deviceData = intent.getStringExtra("deviceData");
+                if ("refresh".equals(deviceData)) {
                     //刷新列表
                     reloadIfSelected();
                 }
@@ -163,10 +160,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
     private void reloadIfSelected() {
         int index = ((PersonalHistoryEquip) getParentFragment()).getCurrentPage();
         if (index == 0) {
-            String startTime = historyActivity.getStartDate();
-            String endTime = historyActivity.getEndDate();
-            this.startTime = startTime;
-            this.endTime = endTime;
+            startTime = historyActivity.getStartDate();
+            endTime = historyActivity.getEndDate();
             rows.clear();
             adapter.notifyDataSetChanged();
             requestPage("1", this.startTime, this.endTime);
@@ -177,10 +172,10 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
 
         adapter.setOnItemClickListener(new Personal_checkAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int posi) {
-                String ID = rows.get(posi).getId();
+            public void onItemClick(View view, int position) {
+                String deviceId = rows.get(position).getId();
                 Intent intent = new Intent(getActivity(), CheckActivity.class);
-                intent.putExtra("deviceID", rows.get(posi).getId());
+                intent.putExtra("deviceID", rows.get(position).getId());
 
                 startActivity(intent);
 
@@ -234,13 +229,13 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
 
     private void requestPage(String page, String startTime, String endTime) {
         currentPage = page;
-        int id = SessionManager.getInstance().getUserId();
+        int userId = SessionManager.getInstance().getUserId();
         loadingDialog.updateLoadingState(-1);//显示加载中
 
         OkHttpUtils.post()
                 .url("http://repair-service.example:8606/equip/findUserTimeWaitEquipGridFn")
                 .addParams("page", page)
-                .addParams("userId", String.valueOf(id))
+                .addParams("userId", String.valueOf(userId))
                 .addParams("timeVal", startTime)
                 .addParams("endTime", endTime)
                 .build()
@@ -255,10 +250,8 @@ public class PersonalHistoryCheck extends Fragment implements SwipeRefreshLayout
                         equipListBean = JsonUtils.fromJsonSafe(response, OrdersEquipListBean.class);
                         //判断是否有数据
                         if (equipListBean != null && equipListBean.getRows() != null && equipListBean.getRows().size() > 0) {
-                            String currentPage = equipListBean.getPage();
-                            String totalPage = equipListBean.getTotal();
-                            PrefsUtil.setString("checkPage", currentPage);//当前页
-                            PrefsUtil.setString("checkTotalPage", totalPage);//得到的页数
+                            PrefsUtil.setString("checkPage", equipListBean.getPage());//当前页
+                            PrefsUtil.setString("checkTotalPage", equipListBean.getTotal());//得到的页数
 
                             handler.sendEmptyMessage(2);
                         } else {

@@ -116,10 +116,8 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
         refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         refreshLayout.setOnRefreshListener(this);
 
-        String sdstr = activity.getStartDate();
-        String edstr = activity.getEndDate();
-        startTime = sdstr;
-        endTime = edstr;
+        startTime = activity.getStartDate();
+        endTime = activity.getEndDate();
         loadPage("1", startTime, endTime);
 
         setListeners();
@@ -160,13 +158,13 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
     }
 
     private void reloadData() {
-        String sdstr = activity.getStartDate();
-        String edstr = activity.getEndDate();
+        String startDate = activity.getStartDate();
+        String endDate = activity.getEndDate();
         PersonalHistoryFinAndAbnormalFragment fragment = (PersonalHistoryFinAndAbnormalFragment) getParentFragment();
         int position = fragment.getCurrentPage();
         if (position == 1) {
-            startTime = sdstr;
-            endTime = edstr;
+            startTime = startDate;
+            endTime = endDate;
             items.clear();
             adapter.notifyDataSetChanged();
             loadPage("1", startTime, endTime);
@@ -193,10 +191,10 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
             public void onItemClick(View view, int position) {
                 String deviceID = items.get(position).getId();
 
-                Intent it = new Intent(getActivity(), FinishActivity.class);
+                Intent intent = new Intent(getActivity(), FinishActivity.class);
                 PrefsUtil.setString("deviceId", deviceID);
-                it.putExtra("position", position);
-                startActivityForResult(it, 101);
+                intent.putExtra("position", position);
+                startActivityForResult(intent, 101);
                 PrefsUtil.setString("ID", items.get(position).getId());
             }
         });
@@ -215,10 +213,10 @@ public class PersonalHistoryNoFragment extends Fragment implements SwipeRefreshL
     }
 
     private void loadNextPage() {
-        String s1 = PrefsUtil.getString("abnomalPage", "1");
-        String s2 = PrefsUtil.getString("abnomalTotalPage", "1");
-        int page = Integer.parseInt(s1);
-        int totalPage = Integer.parseInt(s2);
+        String savedPage = PrefsUtil.getString("abnomalPage", "1");
+        String savedTotalPage = PrefsUtil.getString("abnomalTotalPage", "1");
+        int page = Integer.parseInt(savedPage);
+        int totalPage = Integer.parseInt(savedTotalPage);
         if (page + 1 <= totalPage) {
             int nextPage = page + 1;
             if (nextPage != Integer.parseInt(currentPage)) {

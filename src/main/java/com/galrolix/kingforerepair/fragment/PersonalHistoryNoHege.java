@@ -115,10 +115,8 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
         refreshLayout.setOnRefreshListener(this);
 
 
-        String sdstr = activity.getStartDate();
-        String edstr = activity.getEndDate();
-        startTime = sdstr;
-        endTime = edstr;
+        startTime = activity.getStartDate();
+        endTime = activity.getEndDate();
         loadPage("1", startTime, endTime);
 
         setListeners();
@@ -176,10 +174,8 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
         PersonalHistoryEquip fragment = (PersonalHistoryEquip) getParentFragment();
         int position = fragment.getCurrentPage();
         if (position == 2) {
-            String sdstr = activity.getStartDate();
-            String edstr = activity.getEndDate();
-            startTime = sdstr;
-            endTime = edstr;
+            startTime = activity.getStartDate();
+            endTime = activity.getEndDate();
             items.clear();
             adapter.notifyDataSetChanged();
             loadPage("1", startTime, endTime);
@@ -211,10 +207,10 @@ public class PersonalHistoryNoHege extends Fragment implements SwipeRefreshLayou
     }
 
     private void loadNextPage() {
-        String s1 = PrefsUtil.getString("unqualifiedPage", "1");
-        String s2 = PrefsUtil.getString("unqualifiedTotalPage", "1");
-        int page = Integer.parseInt(s1);
-        int totalPage = Integer.parseInt(s2);
+        String savedPage = PrefsUtil.getString("unqualifiedPage", "1");
+        String savedTotalPage = PrefsUtil.getString("unqualifiedTotalPage", "1");
+        int page = Integer.parseInt(savedPage);
+        int totalPage = Integer.parseInt(savedTotalPage);
         if (page + 1 <= totalPage) {
             int nextPage = page + 1;
             if (nextPage != Integer.parseInt(currentPage)) {
