@@ -52,7 +52,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
         }
 
-        repairHolder.orderTimeText.setText((CharSequence) bean.getSendtime());//派单时间
+        repairHolder.orderTimeText.setText(bean.getSendtime());//派单时间
         repairHolder.areaText.setText(bean.getArea() + "(" + bean.getIdno() + ")");//设备区域/组号/设备名称   车间/工段/班组
         repairHolder.regionText.setText(bean.getRegion());//设备区域/组号/设备名称   车间/工段/班组
         repairHolder.repairProText.setText(bean.getPapertype());//报修项目

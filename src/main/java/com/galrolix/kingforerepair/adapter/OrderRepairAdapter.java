@@ -45,7 +45,7 @@ public class OrderRepairAdapter extends BaseRecycleAdapter<OrderRepairBean> {
         super.onBindViewHolder(holder, position);
         RepairViewHolder holder1 = (RepairViewHolder) holder;
         final OrderRepairBean bean = items.get(position);
-        holder1.orderTime.setText((CharSequence) bean.getSendtime());
+        holder1.orderTime.setText(bean.getSendtime());
         holder1.area.setText(bean.getArea() + "(" + bean.getIdno() + ")");
         holder1.region.setText(bean.getRegion());
         holder1.repairPro.setText(bean.getPapertype());

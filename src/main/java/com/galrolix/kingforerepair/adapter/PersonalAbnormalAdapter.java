@@ -151,7 +151,7 @@ public class PersonalAbnormalAdapter extends RecyclerView.Adapter<PersonalAbnorm
             return;
         }
         Owner_listBean.RowsBean rowsBean = rows.get(position);
-        holder.orderTimeText.setText((CharSequence) rowsBean.getSendtime());
+        holder.orderTimeText.setText(rowsBean.getSendtime());
         holder.areaText.setText(rowsBean.getArea()+"("+rowsBean.getIdno()+")");
         holder.regionText.setText(rowsBean.getRegion());
         holder.repairProText.setText(rowsBean.getPapertype());

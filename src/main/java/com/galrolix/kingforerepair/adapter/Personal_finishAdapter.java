@@ -117,7 +117,7 @@ public class Personal_finishAdapter extends RecyclerView.Adapter<Personal_finish
             return;
         }
         Owner_listBean.RowsBean rowsBean = rows.get(position);
-        holder.orderTimeText.setText((CharSequence) rowsBean.getSendtime());
+        holder.orderTimeText.setText(rowsBean.getSendtime());
         holder.areaText.setText(rowsBean.getArea()+"("+rowsBean.getIdno()+")");
         holder.regionText.setText(rowsBean.getRegion());
         holder.repairProText.setText(rowsBean.getPapertype());
