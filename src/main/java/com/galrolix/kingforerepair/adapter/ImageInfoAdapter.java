@@ -71,8 +71,8 @@ public class ImageInfoAdapter extends BaseRecycleAdapter<ImageInfo> {
             imageInfoHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener2 != null) {
-                        onItemClickListener2.onItemClick(v, position);
+                    if (deleteClickListener != null) {
+                        deleteClickListener.onItemClick(v, position);
                     }
                 }
             });
@@ -93,10 +93,10 @@ public class ImageInfoAdapter extends BaseRecycleAdapter<ImageInfo> {
         void onItemClick(View view, int position);
     }
 
-    ImageInfoAdapter.OnItemClickListener onItemClickListener2;
+    ImageInfoAdapter.OnItemClickListener deleteClickListener;
 
     public void setOnItemClickListener2(ImageInfoAdapter.OnItemClickListener listener) {
-        this.onItemClickListener2 = listener;
+        this.deleteClickListener = listener;
     }
 
 }

@@ -33,21 +33,21 @@ public class MaterielOrderAdapter extends BaseRecycleAdapter<NcMaterielBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         final NcMaterielBean bean = items.get(position);
-        MaterielOrderViewHolder holder1 = (MaterielOrderViewHolder) holder;
+        MaterielOrderViewHolder orderHolder = (MaterielOrderViewHolder) holder;
         NcMaterielBean.ListOrderBean listOrderBean = bean.getListOrder();
-        holder1.materialName.setText(listOrderBean.getMaterialName());
-        holder1.purchaseQty.setText(listOrderBean.getOrderQuantity() + listOrderBean.getMaterialCompany());
+        orderHolder.materialName.setText(listOrderBean.getMaterialName());
+        orderHolder.purchaseQty.setText(listOrderBean.getOrderQuantity() + listOrderBean.getMaterialCompany());
 
-        holder1.structure.setText(listOrderBean.getStructure().getName());
+        orderHolder.structure.setText(listOrderBean.getStructure().getName());
 
         if (bean.isChecked()) {
-            holder1.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryMy));
-            holder1.checkBox.setChecked(true);
+            orderHolder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryMy));
+            orderHolder.checkBox.setChecked(true);
         } else {
-            holder1.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
-            holder1.checkBox.setChecked(false);
+            orderHolder.contentLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+            orderHolder.checkBox.setChecked(false);
         }
-        holder1.titleLayout.setOnClickListener(new View.OnClickListener() {
+        orderHolder.titleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -33,16 +33,16 @@ public class MaterielOrderConfirmAdapter extends BaseRecycleAdapter<NcMaterielBe
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         final NcMaterielBean bean = items.get(position);
-        ConfirmViewHolder holder1 = (ConfirmViewHolder) holder;
+        ConfirmViewHolder confirmHolder = (ConfirmViewHolder) holder;
         NcMaterielBean.ListOrderBean listOrderBean = bean.getListOrder();
-        holder1.materialName.setText(listOrderBean.getMaterialName());
-        holder1.purchaseQty.setText(listOrderBean.getOrderQuantity() + listOrderBean.getMaterialCompany());
+        confirmHolder.materialName.setText(listOrderBean.getMaterialName());
+        confirmHolder.purchaseQty.setText(listOrderBean.getOrderQuantity() + listOrderBean.getMaterialCompany());
 
-        holder1.structure.setText(listOrderBean.getStructure().getName());
+        confirmHolder.structure.setText(listOrderBean.getStructure().getName());
 
-        holder1.materialNum.setText(String.valueOf(bean.daohuoNum) + listOrderBean.getMaterialCompany());
+        confirmHolder.materialNum.setText(String.valueOf(bean.daohuoNum) + listOrderBean.getMaterialCompany());
 
-        holder1.minusIcon.setOnClickListener(new View.OnClickListener() {
+        confirmHolder.minusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -50,7 +50,7 @@ public class MaterielOrderConfirmAdapter extends BaseRecycleAdapter<NcMaterielBe
                 }
             }
         });
-        holder1.plusIcon.setOnClickListener(new View.OnClickListener() {
+        confirmHolder.plusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -43,22 +43,22 @@ public class OrderRepairAdapter extends BaseRecycleAdapter<OrderRepairBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
-        RepairViewHolder holder1 = (RepairViewHolder) holder;
+        RepairViewHolder repairHolder = (RepairViewHolder) holder;
         final OrderRepairBean bean = items.get(position);
-        holder1.orderTime.setText(bean.getSendtime());
-        holder1.area.setText(bean.getArea() + "(" + bean.getIdno() + ")");
-        holder1.region.setText(bean.getRegion());
-        holder1.repairPro.setText(bean.getPapertype());
-        holder1.repairContent.setText(bean.getRemark());
+        repairHolder.orderTime.setText(bean.getSendtime());
+        repairHolder.area.setText(bean.getArea() + "(" + bean.getIdno() + ")");
+        repairHolder.region.setText(bean.getRegion());
+        repairHolder.repairPro.setText(bean.getPapertype());
+        repairHolder.repairContent.setText(bean.getRemark());
         if (bean.getYytoptime().length() == 0 && bean.getYybacktime().length() == 0) {
-            holder1.step.setText("无");
+            repairHolder.step.setText("无");
         } else {
-            holder1.step.setText(bean.getYytoptime() + "  " + bean.getYybacktime());
+            repairHolder.step.setText(bean.getYytoptime() + "  " + bean.getYybacktime());
         }
 
-        updateLabels(holder1.labelOne, holder1.labelTwo, holder1.labelThree, bean.getIlabel());
+        updateLabels(repairHolder.labelOne, repairHolder.labelTwo, repairHolder.labelThree, bean.getIlabel());
 
-        holder1.receiveButton.setOnClickListener(new View.OnClickListener() {
+        repairHolder.receiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

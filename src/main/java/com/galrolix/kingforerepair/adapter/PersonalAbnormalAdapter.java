@@ -35,18 +35,18 @@ public class PersonalAbnormalAdapter extends RecyclerView.Adapter<PersonalAbnorm
     }
 
     // Shows the label images named in a comma-separated list such as "1,3"
-    private void setLabels(ImageView label,ImageView label1,ImageView label2,String I_label){
+    private void setLabels(ImageView label,ImageView label1,ImageView label2,String labelCodes){
         label.setMaxWidth(0);
         label.setBackgroundColor(Color.parseColor("#ffffff"));
         label1.setMaxWidth(0);
         label1.setBackgroundColor(Color.parseColor("#ffffff"));
         label2.setMaxWidth(0);
         label2.setBackgroundColor(Color.parseColor("#ffffff"));
-        if (TextUtils.isEmpty(I_label)){
+        if (TextUtils.isEmpty(labelCodes)){
             return;
         }
-        if (I_label.length() == 1){
-            switch (I_label){
+        if (labelCodes.length() == 1){
+            switch (labelCodes){
                 case "1":
                     label.setBackgroundResource(R.drawable.jinji);
                     label.setMaxWidth(80);
@@ -73,8 +73,8 @@ public class PersonalAbnormalAdapter extends RecyclerView.Adapter<PersonalAbnorm
                     break;
 
             }
-        }else if (I_label.length() == 3){
-            switch (I_label){
+        }else if (labelCodes.length() == 3){
+            switch (labelCodes){
                 case "1,2":
                     label.setBackgroundResource(R.drawable.jinji);
                     label.setMaxWidth(80);
@@ -112,8 +112,8 @@ public class PersonalAbnormalAdapter extends RecyclerView.Adapter<PersonalAbnorm
                     label2.setMaxWidth(80);
                     break;
             }
-        }else if (I_label.length() == 5){
-            switch (I_label){
+        }else if (labelCodes.length() == 5){
+            switch (labelCodes){
                 case "1,2,4":
                     label.setBackgroundResource(R.drawable.jinji);
                     label.setMaxWidth(80);
@@ -236,8 +236,8 @@ public class PersonalAbnormalAdapter extends RecyclerView.Adapter<PersonalAbnorm
     public void setOnItemClickListener(OnItemClickListener listener){
         itemClickListener = listener;
     }
-    public void setItemLongClickListener(OnItemLongClickListener li){
-        itemLongClickListener = li;
+    public void setItemLongClickListener(OnItemLongClickListener listener){
+        itemLongClickListener = listener;
     }
     public interface OnItemLongClickListener{
     }

@@ -118,8 +118,8 @@ public class Personal_checkAdapter extends RecyclerView.Adapter<Personal_checkAd
     public void setOnItemClickListener(OnItemClickListener listener){
         itemClickListener = listener;
     }
-    public void setItemLongClickListener(OnItemLongClickListener li){
-        itemLongClickListener = li;
+    public void setItemLongClickListener(OnItemLongClickListener listener){
+        itemLongClickListener = listener;
     }
     public interface OnItemLongClickListener{
         void onItemLongClick(View v, int position);

@@ -28,11 +28,11 @@ public class RemindAdapter extends BaseRecycleAdapter<NoticeBean> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        RemindViewHolder awaitViewHolder = (RemindViewHolder) holder;
+        RemindViewHolder remindHolder = (RemindViewHolder) holder;
         NoticeBean notice = items.get(position);
-        awaitViewHolder.nameText.setText(notice.getUsername());
-        awaitViewHolder.completeText.setText(notice.getSuccessnum());
-        awaitViewHolder.uncompleteText.setText(notice.getFlagnum());
+        remindHolder.nameText.setText(notice.getUsername());
+        remindHolder.completeText.setText(notice.getSuccessnum());
+        remindHolder.uncompleteText.setText(notice.getFlagnum());
     }
 
     class RemindViewHolder extends BaseViewHolder {
