@@ -92,9 +92,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
             return;
         }
 
-        int type = ilabel.length();
-
-        if (type == 1) {
+        if (ilabel.length() == 1) {
             switch (ilabel) {
                 case "1":
                     labelImage.setBackgroundResource(R.drawable.jinji);

@@ -21,18 +21,17 @@ public class ViewPagerFragmentAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         try {
             List<Fragment> fragmentList = fragmentManager.getFragments();
-            Class aClass = pageInfos.get(position).getFragmentClass();
+            Class fragmentClass = pageInfos.get(position).getFragmentClass();
             if (fragmentList != null) {
-                for (Fragment fragment1 : fragmentList) {
-                    Class<? extends Fragment> aClass1 = fragment1.getClass();
-                    if (aClass1 == aClass) {
-                        fragment = fragment1;
+                for (Fragment added : fragmentList) {
+                    if (added.getClass() == fragmentClass) {
+                        fragment = added;
                         break;
                     }
                 }
             }
             if (fragment == null) {
-                fragment = (Fragment) aClass.newInstance();
+                fragment = (Fragment) fragmentClass.newInstance();
             }
             fragments[position] = fragment;
         } catch (InstantiationException e) {
