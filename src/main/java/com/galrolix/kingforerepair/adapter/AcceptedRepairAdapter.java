@@ -1,6 +1,7 @@
 package com.galrolix.kingforerepair.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -81,13 +82,13 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
     private void updateLabels(ImageView labelImage, ImageView label1Image, ImageView label2Image, String ilabel) {
         if (TextUtils.isEmpty(ilabel)) {
-            labelImage.setBackgroundColor(0);
-            labelImage.setBackgroundColor(0);
-            labelImage.setBackgroundColor(0);
+            labelImage.setBackgroundColor(Color.TRANSPARENT);
+            labelImage.setBackgroundColor(Color.TRANSPARENT);
+            labelImage.setBackgroundColor(Color.TRANSPARENT);
             labelImage.setMaxWidth(0);
-            label1Image.setBackgroundColor(0);
+            label1Image.setBackgroundColor(Color.TRANSPARENT);
             label1Image.setMaxWidth(0);
-            label2Image.setBackgroundColor(0);
+            label2Image.setBackgroundColor(Color.TRANSPARENT);
             label2Image.setMaxWidth(0);
             return;
         }
@@ -99,9 +100,9 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
                     labelImage.setMaxWidth(80);
                     label1Image.setMaxWidth(0);
-                    label1Image.setBackgroundColor(0);
+                    label1Image.setBackgroundColor(Color.TRANSPARENT);
                     label2Image.setMaxWidth(0);
-                    label2Image.setBackgroundColor(0);
+                    label2Image.setBackgroundColor(Color.TRANSPARENT);
 
                     break;
                 case "2":
@@ -109,9 +110,9 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
                     label1Image.setMaxWidth(80);
                     labelImage.setMaxWidth(0);
-                    labelImage.setBackgroundColor(0);
+                    labelImage.setBackgroundColor(Color.TRANSPARENT);
                     label2Image.setMaxWidth(0);
-                    label2Image.setBackgroundColor(0);
+                    label2Image.setBackgroundColor(Color.TRANSPARENT);
 
                     break;
                 case "3":
@@ -119,9 +120,9 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
                     label2Image.setMaxWidth(80);
                     label1Image.setMaxWidth(0);
-                    label1Image.setBackgroundColor(0);
+                    label1Image.setBackgroundColor(Color.TRANSPARENT);
                     labelImage.setMaxWidth(0);
-                    labelImage.setBackgroundColor(0);
+                    labelImage.setBackgroundColor(Color.TRANSPARENT);
                     break;
 
             }
@@ -129,7 +130,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
             switch (ilabel) {
                 case "2,3":
                     labelImage.setMaxWidth(0);
-                    labelImage.setBackgroundColor(0);
+                    labelImage.setBackgroundColor(Color.TRANSPARENT);
 
                     label1Image.setBackgroundResource(R.drawable.any);
                     label1Image.setMaxWidth(80);
@@ -143,7 +144,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
                     labelImage.setMaxWidth(80);
 
                     label1Image.setMaxWidth(0);
-                    label1Image.setBackgroundColor(0);
+                    label1Image.setBackgroundColor(Color.TRANSPARENT);
                     label2Image.setBackgroundResource(R.drawable.one);
                     label2Image.setMaxWidth(80);
 
@@ -155,7 +156,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
                     label1Image.setBackgroundResource(R.drawable.any);
                     label1Image.setMaxWidth(80);
                     label2Image.setMaxWidth(0);
-                    label2Image.setBackgroundColor(0);
+                    label2Image.setBackgroundColor(Color.TRANSPARENT);
 
                     break;
 
