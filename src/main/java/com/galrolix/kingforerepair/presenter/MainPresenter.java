@@ -23,10 +23,10 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      * 检查session 是否过期
      */
     public void checkSession() {
-        int lastTime = SessionManager.getInstance().getSessionTime();
+        int sessionTime = SessionManager.getInstance().getSessionTime();
         account = PrefsUtils.getLastAccount();
         long time = PrefsUtils.getLong2(account + "time");
-        if ((System.currentTimeMillis() - time) / 1000 > (lastTime - 600)) {
+        if ((System.currentTimeMillis() - time) / 1000 > (sessionTime - 600)) {
             // session 过期， 重新登录
             reLogin();
         } else {
@@ -76,8 +76,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
     /**
      * 查询待处理的条数
      */
-    public void loadPendingRepairs(int pendingType) {
-        if (pendingType == 1) {  //设备检修
+    public void loadPendingRepairs(int mode) {
+        if (mode == 1) {  //设备检修
             countRepairs(2, 1);
         } else {
             countMaintains(2, 1);  // 设备保养.

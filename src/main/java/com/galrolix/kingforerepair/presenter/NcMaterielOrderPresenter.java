@@ -39,12 +39,12 @@ public class NcMaterielOrderPresenter extends BasePresenter<NcMaterielOrderFragm
                 } else if (mode == 2) {
                     DialogHelper.getInstance(viewReference.get().getContext()).dismiss2();
                 }
-                List<NcMaterielBean> repairBeans = JsonUtils.fromJsonList(result, NcMaterielBean.class);
-                if (repairBeans != null && !repairBeans.isEmpty()) {
+                List<NcMaterielBean> orders = JsonUtils.fromJsonList(result, NcMaterielBean.class);
+                if (orders != null && !orders.isEmpty()) {
                     if (mode == 0) {
                         viewReference.get().hideEmpty();
                     }
-                    viewReference.get().showOrders(repairBeans);
+                    viewReference.get().showOrders(orders);
                 } else {
                     if (mode == 0) {
                         viewReference.get().showEmpty();
@@ -54,7 +54,7 @@ public class NcMaterielOrderPresenter extends BasePresenter<NcMaterielOrderFragm
             }
 
             @Override
-            public void onFailure(Response<String> response, int e, String message) {
+            public void onFailure(Response<String> response, int code, String message) {
                 if (!isViewAttached()) return;
                 if (mode == 0) {
                     viewReference.get().showError(message);

@@ -68,7 +68,7 @@ public class OrderPoolMaintainPresenter extends BasePresenter<OrderPoolMaintainF
             }
 
             @Override
-            public void onFailure(Response<String> response, int e, String message) {
+            public void onFailure(Response<String> response, int code, String message) {
                 viewReference.get().showError(message);
                 viewReference.get().finishRefresh();
             }
@@ -104,13 +104,13 @@ public class OrderPoolMaintainPresenter extends BasePresenter<OrderPoolMaintainF
                     String records = jsonObject.getString("records");
                     String total = jsonObject.getString("total");//订单总数
                     viewReference.get().setTotal(total);
-                    List<OrderMaintainBean> repairBeans = JsonUtils.fromJsonList(jsonObject.getString("rows"), OrderMaintainBean.class);
-                    if (repairBeans == null || repairBeans.isEmpty()) {
+                    List<OrderMaintainBean> maintainBeans = JsonUtils.fromJsonList(jsonObject.getString("rows"), OrderMaintainBean.class);
+                    if (maintainBeans == null || maintainBeans.isEmpty()) {
                         if (mode == 0) {
                             viewReference.get().showEmpty();
                         }
                     }
-                    viewReference.get().appendItems(repairBeans);
+                    viewReference.get().appendItems(maintainBeans);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (mode == 0) {
@@ -122,7 +122,7 @@ public class OrderPoolMaintainPresenter extends BasePresenter<OrderPoolMaintainF
             }
 
             @Override
-            public void onFailure(Response<String> response, int e, String message) {
+            public void onFailure(Response<String> response, int code, String message) {
                 if (mode == 0) {
                     viewReference.get().showError(message);
                 }
@@ -165,7 +165,7 @@ public class OrderPoolMaintainPresenter extends BasePresenter<OrderPoolMaintainF
             }
 
             @Override
-            public void onFailure(Response<String> response, int e, String message) {
+            public void onFailure(Response<String> response, int code, String message) {
 
             }
         });

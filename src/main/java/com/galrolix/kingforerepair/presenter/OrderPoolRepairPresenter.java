@@ -68,7 +68,7 @@ public class OrderPoolRepairPresenter extends BasePresenter<OrderPoolRepairFragm
             }
 
             @Override
-            public void onFailure(Response<String> response, int e, String message) {
+            public void onFailure(Response<String> response, int code, String message) {
                 viewReference.get().showError(message);
                 viewReference.get().finishRefresh();
             }
@@ -123,7 +123,7 @@ public class OrderPoolRepairPresenter extends BasePresenter<OrderPoolRepairFragm
             }
 
             @Override
-            public void onFailure(Response<String> response, int e, String message) {
+            public void onFailure(Response<String> response, int code, String message) {
                 if (mode == 0) {
                     viewReference.get().showError(message);
                 }
@@ -149,11 +149,11 @@ public class OrderPoolRepairPresenter extends BasePresenter<OrderPoolRepairFragm
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    List<OrderMaintainBean> repairBeans = JsonUtils.fromJsonList(jsonObject.getString("rows"), OrderMaintainBean.class);
-                    if (repairBeans != null && !repairBeans.isEmpty()) {
+                    List<OrderMaintainBean> maintainBeans = JsonUtils.fromJsonList(jsonObject.getString("rows"), OrderMaintainBean.class);
+                    if (maintainBeans != null && !maintainBeans.isEmpty()) {
                         List<String> savedIds = Arrays.asList(maintainId.split("#"));
-                        for (int i = 0; i < repairBeans.size(); i++) {
-                            if (!savedIds.contains(repairBeans.get(i).getId())) {
+                        for (int i = 0; i < maintainBeans.size(); i++) {
+                            if (!savedIds.contains(maintainBeans.get(i).getId())) {
                                 //发现新订单时提示
                                 viewReference.get().showNewOrderHint();
                                 break;
@@ -166,7 +166,7 @@ public class OrderPoolRepairPresenter extends BasePresenter<OrderPoolRepairFragm
             }
 
             @Override
-            public void onFailure(Response<String> response, int e, String message) {
+            public void onFailure(Response<String> response, int code, String message) {
 
             }
         });
