@@ -23,22 +23,22 @@ public class ImageBDInfo implements Serializable {
     public int orientation;
 
     /**
-     * @param listView
+     * @param adapterView
      * @param itemView
      * @return 创建GridView/ListView的ImageBDInfo，ListView水平边距为0，垂直边距为分割线高度
      */
-    public static ImageBDInfo createImageBDInfo(AdapterView listView, View itemView) {
-        if (listView == null || itemView == null) {
+    public static ImageBDInfo createImageBDInfo(AdapterView adapterView, View itemView) {
+        if (adapterView == null || itemView == null) {
             return null;
         }
         ImageBDInfo bdInfo = new ImageBDInfo();
-        if (listView instanceof ListView) {
-            ListView listView1 = (ListView) listView;
+        if (adapterView instanceof ListView) {
+            ListView listView = (ListView) adapterView;
             bdInfo.horizontalSpacing = 0;
-            bdInfo.verticalSpacing = listView1.getDividerHeight();
+            bdInfo.verticalSpacing = listView.getDividerHeight();
             bdInfo.spanCount = 1;
-        } else if (listView instanceof GridView) {
-            GridView gridView = (GridView) listView;
+        } else if (adapterView instanceof GridView) {
+            GridView gridView = (GridView) adapterView;
             bdInfo.spanCount = gridView.getNumColumns();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bdInfo.horizontalSpacing = gridView.getHorizontalSpacing();
@@ -63,8 +63,8 @@ public class ImageBDInfo implements Serializable {
         bdInfo.y = location[1];
         bdInfo.width = itemView.getWidth();
         bdInfo.height = itemView.getHeight();
-        bdInfo.parentWidth = listView.getWidth();
-        bdInfo.parentHeight = listView.getHeight();
+        bdInfo.parentWidth = adapterView.getWidth();
+        bdInfo.parentHeight = adapterView.getHeight();
         return bdInfo;
     }
 

@@ -47,9 +47,9 @@ public class ImageInfo implements Serializable {
             this.path = path;
             isLocal = true;
             size = (long) FileCache.getFormattedSize(path, 1);
-            int[] size = BitmapUtil.getImageSize(path);
-            this.width = size[0];
-            this.height = size[1];
+            int[] imageSize = BitmapUtil.getImageSize(path);
+            this.width = imageSize[0];
+            this.height = imageSize[1];
         }
     }
 
@@ -250,21 +250,21 @@ public class ImageInfo implements Serializable {
 
     public static List<ImageInfo> createImageInfoByFile(String buf) {
         if (buf == null) return null;
-        List<ImageInfo> tempDeviceInfos = new ArrayList<ImageInfo>();
-        String[] ss = buf.split("\n");
-        for (int i = 0; i < ss.length; i++) {
+        List<ImageInfo> infos = new ArrayList<ImageInfo>();
+        String[] lines = buf.split("\n");
+        for (int i = 0; i < lines.length; i++) {
             try {
-                if (!TextUtils.isEmpty(ss[i])) {
-                    ImageInfo info = ImageInfo.createImageInfo(ss[i]);
+                if (!TextUtils.isEmpty(lines[i])) {
+                    ImageInfo info = ImageInfo.createImageInfo(lines[i]);
                     if (info == null)
                         continue;
-                    tempDeviceInfos.add(info);
+                    infos.add(info);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return tempDeviceInfos;
+        return infos;
     }
 
 
@@ -323,9 +323,9 @@ public class ImageInfo implements Serializable {
         List<String> fileList = Arrays.asList(messages);
         Iterator<String> it = fileList.iterator();
         while (it.hasNext()) {
-            String obj = it.next();
+            String fileName = it.next();
             try {
-                File file = new File(dir, obj);
+                File file = new File(dir, fileName);
                 ImageInfo info = (ImageInfo) FileCache.readObject2(file, ImageInfo.class);
                 if (info == null) continue;
                 info.setMessagefilePath(file.getAbsolutePath());
@@ -387,8 +387,8 @@ public class ImageInfo implements Serializable {
         try {
             JSONArray arrays = new JSONArray(source);
             for (int i = 0; i < arrays.length(); i++) {
-                String jsonObject = arrays.getString(i);
-                ImageInfo info = createEntertainmentImageInfo(jsonObject);
+                String json = arrays.getString(i);
+                ImageInfo info = createEntertainmentImageInfo(json);
                 if (info != null) {
                     infos.add(info);
                 }
@@ -399,22 +399,22 @@ public class ImageInfo implements Serializable {
         return infos;
     }
 
-    public static ImageInfo createEntertainmentImageInfo(String jsonObject) {
-        if (TextUtils.isEmpty(jsonObject)) return null;
+    public static ImageInfo createEntertainmentImageInfo(String json) {
+        if (TextUtils.isEmpty(json)) return null;
         ImageInfo info = new ImageInfo();
         try {
-            JSONObject jsonObject_ = new JSONObject(jsonObject);
-            if (jsonObject_.has("onlineUrl")) {
-                info.setUrl(jsonObject_.getString("onlineUrl"));
+            JSONObject jsonObject = new JSONObject(json);
+            if (jsonObject.has("onlineUrl")) {
+                info.setUrl(jsonObject.getString("onlineUrl"));
             }
-            if (jsonObject_.has("fileSize")) {
-                info.setSize(jsonObject_.optLong("fileSize"));
+            if (jsonObject.has("fileSize")) {
+                info.setSize(jsonObject.optLong("fileSize"));
             }
-            if (jsonObject_.has("width")) {
-                info.setWidth(jsonObject_.optInt("width"));
+            if (jsonObject.has("width")) {
+                info.setWidth(jsonObject.optInt("width"));
             }
-            if (jsonObject_.has("height")) {
-                info.setHeight(jsonObject_.optInt("height"));
+            if (jsonObject.has("height")) {
+                info.setHeight(jsonObject.optInt("height"));
             }
         } catch (JSONException e) {
             info = null;
@@ -445,9 +445,9 @@ public class ImageInfo implements Serializable {
                     file.delete();
                 }
                 FileOutputStream outputStream = new FileOutputStream(file);
-                ObjectOutputStream outputStream2 = new ObjectOutputStream(outputStream);
-                outputStream2.writeObject(imageInfo);
-                outputStream2.close();
+                ObjectOutputStream objectStream = new ObjectOutputStream(outputStream);
+                objectStream.writeObject(imageInfo);
+                objectStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
