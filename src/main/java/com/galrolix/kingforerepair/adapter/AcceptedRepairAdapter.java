@@ -1,6 +1,7 @@
 package com.galrolix.kingforerepair.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
         }
 
-        repairHolder.orderTimeText.setText((CharSequence) bean.getSendtime());//派单时间
+        repairHolder.orderTimeText.setText(bean.getSendtime());//派单时间
         repairHolder.areaText.setText(bean.getArea() + "(" + bean.getIdno() + ")");//设备区域/组号/设备名称   车间/工段/班组
         repairHolder.regionText.setText(bean.getRegion());//设备区域/组号/设备名称   车间/工段/班组
         repairHolder.repairProText.setText(bean.getPapertype());//报修项目
@@ -81,29 +82,27 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
     private void updateLabels(ImageView labelImage, ImageView label1Image, ImageView label2Image, String ilabel) {
         if (TextUtils.isEmpty(ilabel)) {
-            labelImage.setBackgroundColor(0);
-            labelImage.setBackgroundColor(0);
-            labelImage.setBackgroundColor(0);
+            labelImage.setBackgroundColor(Color.TRANSPARENT);
+            labelImage.setBackgroundColor(Color.TRANSPARENT);
+            labelImage.setBackgroundColor(Color.TRANSPARENT);
             labelImage.setMaxWidth(0);
-            label1Image.setBackgroundColor(0);
+            label1Image.setBackgroundColor(Color.TRANSPARENT);
             label1Image.setMaxWidth(0);
-            label2Image.setBackgroundColor(0);
+            label2Image.setBackgroundColor(Color.TRANSPARENT);
             label2Image.setMaxWidth(0);
             return;
         }
 
-        int type = ilabel.length();
-
-        if (type == 1) {
+        if (ilabel.length() == 1) {
             switch (ilabel) {
                 case "1":
                     labelImage.setBackgroundResource(R.drawable.jinji);
 
                     labelImage.setMaxWidth(80);
                     label1Image.setMaxWidth(0);
-                    label1Image.setBackgroundColor(0);
+                    label1Image.setBackgroundColor(Color.TRANSPARENT);
                     label2Image.setMaxWidth(0);
-                    label2Image.setBackgroundColor(0);
+                    label2Image.setBackgroundColor(Color.TRANSPARENT);
 
                     break;
                 case "2":
@@ -111,9 +110,9 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
                     label1Image.setMaxWidth(80);
                     labelImage.setMaxWidth(0);
-                    labelImage.setBackgroundColor(0);
+                    labelImage.setBackgroundColor(Color.TRANSPARENT);
                     label2Image.setMaxWidth(0);
-                    label2Image.setBackgroundColor(0);
+                    label2Image.setBackgroundColor(Color.TRANSPARENT);
 
                     break;
                 case "3":
@@ -121,9 +120,9 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
 
                     label2Image.setMaxWidth(80);
                     label1Image.setMaxWidth(0);
-                    label1Image.setBackgroundColor(0);
+                    label1Image.setBackgroundColor(Color.TRANSPARENT);
                     labelImage.setMaxWidth(0);
-                    labelImage.setBackgroundColor(0);
+                    labelImage.setBackgroundColor(Color.TRANSPARENT);
                     break;
 
             }
@@ -131,7 +130,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
             switch (ilabel) {
                 case "2,3":
                     labelImage.setMaxWidth(0);
-                    labelImage.setBackgroundColor(0);
+                    labelImage.setBackgroundColor(Color.TRANSPARENT);
 
                     label1Image.setBackgroundResource(R.drawable.any);
                     label1Image.setMaxWidth(80);
@@ -145,7 +144,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
                     labelImage.setMaxWidth(80);
 
                     label1Image.setMaxWidth(0);
-                    label1Image.setBackgroundColor(0);
+                    label1Image.setBackgroundColor(Color.TRANSPARENT);
                     label2Image.setBackgroundResource(R.drawable.one);
                     label2Image.setMaxWidth(80);
 
@@ -157,7 +156,7 @@ public class AcceptedRepairAdapter extends BaseRecycleAdapter<AcceptedRepairBean
                     label1Image.setBackgroundResource(R.drawable.any);
                     label1Image.setMaxWidth(80);
                     label2Image.setMaxWidth(0);
-                    label2Image.setBackgroundColor(0);
+                    label2Image.setBackgroundColor(Color.TRANSPARENT);
 
                     break;
 
