@@ -84,8 +84,7 @@ public class RemindActivity extends BaseActivity {
     loadStateView.showLoading();
     HttpApi.findCountMsgOwnerNumber(new NetworkClient.ResultCallback<String>() {
       @Override public void onSuccess(String json) {
-        List<NoticeBean> noticeBeans =
-                (List<NoticeBean>) JsonUtils.fromJsonList(json, NoticeBean.class);
+        List<NoticeBean> noticeBeans = JsonUtils.fromJsonList(json, NoticeBean.class);
         // An empty parsed list shows the empty state and leaves the adapter and total text as they
         // were.
         if(noticeBeans.isEmpty()) {

@@ -5,7 +5,6 @@
  */
 package com.galrolix.kingforerepair.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -48,9 +47,9 @@ public class SplashActivity extends BaseActivity {
     final Runnable task = new Runnable() {
       @Override public void run() {
         if (isLoggedIn()) {
-          MainActivity.start((Context) SplashActivity.this);
+          MainActivity.start(SplashActivity.this);
         } else {
-          LoginActivity.start((Context) SplashActivity.this);
+          LoginActivity.start(SplashActivity.this);
         }
         finish();
       }
