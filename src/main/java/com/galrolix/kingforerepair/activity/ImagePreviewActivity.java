@@ -70,8 +70,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View page =  createPage(container, position);
-            return page;
+            return createPage(container, position);
         }
 
         @Override

@@ -58,8 +58,7 @@ public class LoginActivity extends BaseActivity {
         String phone = PrefsUtils.getLastAccount();
         editLoginAccount.setText(phone);
 
-        String pwd = PrefsUtils.getString2(phone + "pwd");
-        editLoginPassword.setText(pwd);
+        editLoginPassword.setText(PrefsUtils.getString2(phone + "pwd"));
     }
 
     @OnClick(R.id.btn_login)

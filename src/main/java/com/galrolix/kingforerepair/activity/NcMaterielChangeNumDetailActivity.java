@@ -106,8 +106,7 @@ public class NcMaterielChangeNumDetailActivity extends BaseActivity {
         wayBill = SessionManager.selectedWayBill;
         materielBean = wayBill.bean;
         waybillItem = materielBean.getListWaybills().get(wayBill.wayBillIndex);
-        String quantity = waybillItem.getQuantity();
-        materielBean.daohuoNum = Integer.valueOf(quantity);
+        materielBean.daohuoNum = Integer.valueOf(waybillItem.getQuantity());
         NcMaterielBean.ListOrderBean listOrder = materielBean.getListOrder();
 
         // 还没有生成到货单号时才允许修改数量

@@ -130,8 +130,7 @@ public class OrderDetailRepairActivity extends BaseActivity {
     private void showOrder(DetailRepairOrder order) {
         this.order = order;
         // getIlabel() must not return null, since setUrgentLabels() calls length() on it.
-        String labels = order.getIlabel();
-        setUrgentLabels(label, label1, label2, labels);
+        setUrgentLabels(label, label1, label2, order.getIlabel());
         tvName.setText(order.getPaperaman());
         tvPhone.setText(order.getPapertell());
         tvRegion.setText(order.getRegion());

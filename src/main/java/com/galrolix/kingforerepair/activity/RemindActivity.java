@@ -116,10 +116,8 @@ public class RemindActivity extends BaseActivity {
     int flagNum = 0;
     for (int i = 0; i <noticeBeans.size() ; i++) {
       NoticeBean noticeBean = noticeBeans.get(i);
-      String num1 = noticeBean.getSuccessnum();
-      String num2 = noticeBean.getFlagnum();
-      int success = Integer.valueOf(num1);
-      int flag = Integer.valueOf(num2);
+      int success = Integer.valueOf(noticeBean.getSuccessnum());
+      int flag = Integer.valueOf(noticeBean.getFlagnum());
       flagNum += (success + flag);
     }
     tvTotalOrder.setText("今日总工单量" + flagNum + "单");
