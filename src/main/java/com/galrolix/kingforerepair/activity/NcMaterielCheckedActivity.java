@@ -151,7 +151,7 @@ public class NcMaterielCheckedActivity extends BaseActivity implements View.OnCl
                     int code = conn.getResponseCode();
                     LogUtils.logError("-----------responseCode-----------" + code + "===" + json);
                     //将返回的输入流转换成字符串
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         String responseStr = readStream(inputStream);
                         JSONObject jsonObject = new JSONObject(responseStr);

@@ -36,6 +36,7 @@ import com.galrolix.kingforerepair.fragment.PersonalHistoryFinAndAbnormalFragmen
 import com.galrolix.kingforerepair.util.CalendarUtil;
 import com.galrolix.kingforerepair.util.DensityUtil;
 
+import java.util.Calendar;
 import java.util.List;
 
 public class Personal_historyActivity extends AppCompatActivity implements View.OnClickListener{
@@ -224,11 +225,11 @@ public class Personal_historyActivity extends AppCompatActivity implements View.
                 String sub = "";
                 if(days.size() == 1){
                     start_day = days.get(0).getDayNumber();
-                    // get(1) is Calendar.YEAR. Date.getMonth is zero-based, hence the +1, so a day
+                    // Date.getMonth is zero-based, hence the +1, so a day
                     // in the third month yields 3. A single day copies its values into the end
                     // fields so the future-date check below can treat both cases alike. endDate
                     // itself stays empty.
-                    end_year = start_year = days.get(0).getCalendar().get(1);
+                    end_year = start_year = days.get(0).getCalendar().get(Calendar.YEAR);
                     end_month = start_month = days.get(0).getCalendar().getTime().getMonth()+1;
                     end_day = start_day ;
                     sub = start_year+"/"+start_month+"/"+end_day;
@@ -240,10 +241,10 @@ public class Personal_historyActivity extends AppCompatActivity implements View.
                     // form.
                     start_day = days.get(0).getDayNumber();
                     start_month = days.get(0).getCalendar().getTime().getMonth()+1;
-                    start_year = days.get(0).getCalendar().get(1);
+                    start_year = days.get(0).getCalendar().get(Calendar.YEAR);
                     end_day = days.get(days.size()-1).getDayNumber();
                     end_month = days.get(days.size()-1).getCalendar().getTime().getMonth()+1;
-                    end_year = days.get(days.size()-1).getCalendar().get(1);
+                    end_year = days.get(days.size()-1).getCalendar().get(Calendar.YEAR);
                     sub = start_year+"/"+start_month+"/"+start_day+"-"+end_year+"/"+end_month+"/"+end_day;
                     setStartDate(start_year+"/"+start_month+"/"+start_day);
                     setEndDate(end_year+"/"+end_month+"/"+end_day);
