@@ -176,9 +176,9 @@ public class NcMaterielChangeNumDetailActivity extends BaseActivity {
 
     private void refreshNumView() {
         tvYidaoshuliang.setText(materielBean.daohuoNum + "");
-        int i = Integer.valueOf(waybillItem.getQuantity());
+        int originalNum = Integer.valueOf(waybillItem.getQuantity());
         // 数量与原到货数量相同时不需要提交
-        if (materielBean.daohuoNum == i) {
+        if (materielBean.daohuoNum == originalNum) {
             tvCommit.setVisibility(View.GONE);
         } else {
             tvCommit.setVisibility(View.VISIBLE);

@@ -132,10 +132,10 @@ public class OrderDetailMaintainActivity extends BaseActivity {
         this.order = order;
         // isback values 0 and 1 both clear the state label, and every other value, for example 2,
         // shows "返修".
-        int urgentType = order.getIsback();
-        if (urgentType == 0) {
+        int reworkState = order.getIsback();
+        if (reworkState == 0) {
             tvEquipDetailState.setText("");
-        } else if (urgentType == 1) {
+        } else if (reworkState == 1) {
             tvEquipDetailState.setText("");
         } else {
             tvEquipDetailState.setText("返修");

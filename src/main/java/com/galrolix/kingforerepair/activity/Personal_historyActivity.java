@@ -222,7 +222,7 @@ public class Personal_historyActivity extends AppCompatActivity implements View.
                 }
                 Log.e("slected:"," "+days.size());
                 int start_day,start_month,start_year,end_day,end_month,end_year;
-                String sub = "";
+                String period = "";
                 if(days.size() == 1){
                     start_day = days.get(0).getDayNumber();
                     // Date.getMonth is zero-based, hence the +1, so a day
@@ -232,7 +232,7 @@ public class Personal_historyActivity extends AppCompatActivity implements View.
                     end_year = start_year = days.get(0).getCalendar().get(Calendar.YEAR);
                     end_month = start_month = days.get(0).getCalendar().getTime().getMonth()+1;
                     end_day = start_day ;
-                    sub = start_year+"/"+start_month+"/"+end_day;
+                    period = start_year+"/"+start_month+"/"+end_day;
                     setStartDate(start_year+"/"+start_month+"/"+start_day);
                     setEndDate("");
                 }else{
@@ -245,7 +245,7 @@ public class Personal_historyActivity extends AppCompatActivity implements View.
                     end_day = days.get(days.size()-1).getDayNumber();
                     end_month = days.get(days.size()-1).getCalendar().getTime().getMonth()+1;
                     end_year = days.get(days.size()-1).getCalendar().get(Calendar.YEAR);
-                    sub = start_year+"/"+start_month+"/"+start_day+"-"+end_year+"/"+end_month+"/"+end_day;
+                    period = start_year+"/"+start_month+"/"+start_day+"-"+end_year+"/"+end_month+"/"+end_day;
                     setStartDate(start_year+"/"+start_month+"/"+start_day);
                     setEndDate(end_year+"/"+end_month+"/"+end_day);
                 }
@@ -274,7 +274,7 @@ public class Personal_historyActivity extends AppCompatActivity implements View.
                     sendRefreshBroadcast("ownerData");
                 else if("设备维护".equals(exchangeNameView.getText().toString()))
                     sendRefreshBroadcast("deviceData");
-                periodView.setText(sub);
+                periodView.setText(period);
                 dialog.dismiss();
             }
         });

@@ -93,10 +93,10 @@ public class RemindActivity extends BaseActivity {
           loadStateView.hideAll();
           // The parsed list is copied into an ArrayList because setItems and showTotalOrder take an
           // ArrayList.
-          ArrayList<NoticeBean> mNoticeBeans = new ArrayList<>();
-          mNoticeBeans.addAll(noticeBeans);
-          adapter.setItems(mNoticeBeans);
-          showTotalOrder(mNoticeBeans);
+          ArrayList<NoticeBean> noticeList = new ArrayList<>();
+          noticeList.addAll(noticeBeans);
+          adapter.setItems(noticeList);
+          showTotalOrder(noticeList);
         }
       }
 
@@ -113,14 +113,14 @@ public class RemindActivity extends BaseActivity {
     // Sums successnum plus flagnum over every notice. For example, notices (3, 1) and (2, 0) give
     // 6, shown as a total of 6 orders for today. Integer.valueOf throws NumberFormatException if
     // either field is null or not an integer.
-    int flagNum = 0;
+    int totalOrders = 0;
     for (int i = 0; i <noticeBeans.size() ; i++) {
       NoticeBean noticeBean = noticeBeans.get(i);
       int success = Integer.valueOf(noticeBean.getSuccessnum());
       int flag = Integer.valueOf(noticeBean.getFlagnum());
-      flagNum += (success + flag);
+      totalOrders += (success + flag);
     }
-    tvTotalOrder.setText("今日总工单量" + flagNum + "单");
+    tvTotalOrder.setText("今日总工单量" + totalOrders + "单");
   }
 
   /**
