@@ -92,11 +92,11 @@ public class MainActivity extends BaseActivity {
 
     private int currentMode;     // 当前模式，1: 业主报修    2: 设备维护
 
-    private final int modeOrderPool = 11;     //订单池页
-    private final int modeAccepted = 22;      //已接订单页
-    private final int modePersonal = 33;      //个人订单页
-    private final int modeNcGoods = 44;       //NC物品页
-    private int selectedSection = modeOrderPool;//首次显示订单池
+    private final int sectionOrderPool = 11;  //订单池页
+    private final int sectionAccepted = 22;   //已接订单页
+    private final int sectionPersonal = 33;   //个人订单页
+    private final int sectionNcGoods = 44;    //NC物品页
+    private int selectedSection = sectionOrderPool;//首次显示订单池
 
     // 当前 tab 的位置
     private int currentTabIndex = -1;
@@ -250,16 +250,16 @@ public class MainActivity extends BaseActivity {
      */
     private void switchToSelectedSection() {
         switch (selectedSection) {
-            case modeOrderPool:         //订单池页
+            case sectionOrderPool:      //订单池页
                 showOrderPoolSection();
                 break;
-            case modeAccepted:          //已接订单页
+            case sectionAccepted:       //已接订单页
                 showAcceptedSection();
                 break;
-            case modeNcGoods:           //NC物品页
+            case sectionNcGoods:        //NC物品页
                 showNcGoodsSection();
                 break;
-            case modePersonal:          //个人订单页
+            case sectionPersonal:       //个人订单页
                  showPersonalSection();
 
         }
@@ -376,19 +376,19 @@ public class MainActivity extends BaseActivity {
                 toggleMode();           //切换模式
                 break;
             case R.id.rb_order_pool:
-                selectedSection = modeOrderPool;
+                selectedSection = sectionOrderPool;
                 switchToSelectedSection();
                 break;
             case R.id.rb_accepted_orders:
-                selectedSection = modeAccepted;
+                selectedSection = sectionAccepted;
                 switchToSelectedSection();
                 break;
             case R.id.rb_nc_goods:
-                selectedSection = modeNcGoods;
+                selectedSection = sectionNcGoods;
                 switchToSelectedSection();
                 break;
             case R.id.rb_personal_orders:
-                selectedSection = modePersonal;
+                selectedSection = sectionPersonal;
                 switchToSelectedSection();
                 break;
         }
