@@ -130,7 +130,7 @@ public class PreviewImageActivity extends BaseActivity implements ViewPager.OnPa
         /**
          * Builds a new PhotoView for each page and chooses its source. Local items use getPath as
          * a File and remote items use getUrl. An empty path or URL falls back to
-         * R.drawable.image_default. Every branch ends its t.a chain with photoView as the target.
+         * R.drawable.image_default. Every branch ends its Picasso chain with photoView as the target.
          */
         public View createPage(ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(container.getContext());
