@@ -106,8 +106,7 @@ public class NcMaterielChangeNumDetailActivity extends BaseActivity {
         wayBill = SessionManager.selectedWayBill;
         materielBean = wayBill.bean;
         waybillItem = materielBean.getListWaybills().get(wayBill.wayBillIndex);
-        String quantity = waybillItem.getQuantity();
-        materielBean.daohuoNum = Integer.valueOf(quantity);
+        materielBean.daohuoNum = Integer.valueOf(waybillItem.getQuantity());
         NcMaterielBean.ListOrderBean listOrder = materielBean.getListOrder();
 
         // 还没有生成到货单号时才允许修改数量
@@ -177,9 +176,9 @@ public class NcMaterielChangeNumDetailActivity extends BaseActivity {
 
     private void refreshNumView() {
         tvYidaoshuliang.setText(materielBean.daohuoNum + "");
-        int i = Integer.valueOf(waybillItem.getQuantity());
+        int originalNum = Integer.valueOf(waybillItem.getQuantity());
         // 数量与原到货数量相同时不需要提交
-        if (materielBean.daohuoNum == i) {
+        if (materielBean.daohuoNum == originalNum) {
             tvCommit.setVisibility(View.GONE);
         } else {
             tvCommit.setVisibility(View.VISIBLE);
