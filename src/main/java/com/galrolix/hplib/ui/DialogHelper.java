@@ -79,7 +79,7 @@ public class DialogHelper {
                         if (which == DialogAction.POSITIVE) {
                             listener.onClick(dialog.getActionButton(which));
                         } else {
-                            dismiss2();
+                            dismiss();
                         }
                     }
                 })
@@ -107,7 +107,7 @@ public class DialogHelper {
                         if (which == DialogAction.POSITIVE) {
                             listener.onClick(dialog.getActionButton(which));
                         } else {
-                            dismiss2();
+                            dismiss();
                         }
                     }
                 })
@@ -274,7 +274,7 @@ public class DialogHelper {
                 .positiveText("确定").positiveColor(primaryColor).negativeText("取消").negativeColor(Color.LTGRAY).show());
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         if (context == null || context.get() == null) {
             LogUtils.logError("dimiss失败1");
             return;

@@ -174,19 +174,19 @@ public class AcceptedMaintainDetailAlreadyActivity extends BaseActivity {
         HttpApi.editEquipBeginState(orderId, new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                DialogHelper.getInstance(AcceptedMaintainDetailAlreadyActivity.this).dismiss2();
+                DialogHelper.getInstance(AcceptedMaintainDetailAlreadyActivity.this).dismiss();
                 finishWithResult();
             }
 
             @Override
             public void onFailure(Response<String> response, int code, String err) {
-                DialogHelper.getInstance(AcceptedMaintainDetailAlreadyActivity.this).dismiss2();
+                DialogHelper.getInstance(AcceptedMaintainDetailAlreadyActivity.this).dismiss();
                 // Confirming closes the dialog and calls acceptOrder again; there is no limit on
                 // how often the user can retry.
                 DialogHelper.getInstance(AcceptedMaintainDetailAlreadyActivity.this).showConfirm("接单失败，请重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.getInstance(AcceptedMaintainDetailAlreadyActivity.this).dismiss2();
+                        DialogHelper.getInstance(AcceptedMaintainDetailAlreadyActivity.this).dismiss();
                         acceptOrder();
                     }
                 });

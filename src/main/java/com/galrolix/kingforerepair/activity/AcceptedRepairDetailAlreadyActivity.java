@@ -253,16 +253,16 @@ public class AcceptedRepairDetailAlreadyActivity extends BaseActivity {
         HttpApi.editOwnerBeginState(orderId, phone, new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DialogHelper.getInstance(AcceptedRepairDetailAlreadyActivity.this).dismiss2();
+                DialogHelper.getInstance(AcceptedRepairDetailAlreadyActivity.this).dismiss();
                 finishAfterReceive();
             }
 
             @Override
             public void onFailure(Response<String> response, int responseCode, String msg) {
-                DialogHelper.getInstance(AcceptedRepairDetailAlreadyActivity.this).dismiss2();
+                DialogHelper.getInstance(AcceptedRepairDetailAlreadyActivity.this).dismiss();
                 DialogHelper.getInstance(AcceptedRepairDetailAlreadyActivity.this)
                         .showConfirm("接单失败，请重试", v -> {
-                            DialogHelper.getInstance(AcceptedRepairDetailAlreadyActivity.this).dismiss2();
+                            DialogHelper.getInstance(AcceptedRepairDetailAlreadyActivity.this).dismiss();
                             receiveOrder();
                         });
             }

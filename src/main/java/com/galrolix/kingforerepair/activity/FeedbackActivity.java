@@ -310,7 +310,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
 
         // Second listener removes a photo from the grid; a position equal to the list size is the
         // add-photo cell and is ignored.
-        photoAdapter.setOnItemClickListener2(new ImageInfoAdapter.OnItemClickListener() {
+        photoAdapter.setOnDeleteClickListener(new ImageInfoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 ArrayList<ImageInfo> items = photoAdapter.getItems();
@@ -366,10 +366,10 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     if (which == DialogAction.POSITIVE) {
-                                        DialogHelper.getInstance(FeedbackActivity.this).dismiss2();
+                                        DialogHelper.getInstance(FeedbackActivity.this).dismiss();
                                     } else {
                                         currentNum = currentNum - 1;
-                                        DialogHelper.getInstance(FeedbackActivity.this).dismiss2();
+                                        DialogHelper.getInstance(FeedbackActivity.this).dismiss();
                                         useMaterial.setNum(currentNum);
                                         materialAdapter.setItems(selectedMaterials);
                                     }
@@ -928,7 +928,7 @@ public class FeedbackActivity extends TakePhotoActivity implements BaseRecycleAd
             DialogHelper.getInstance(this).showItems(0, R.array.selectPhoto, new MaterialDialog.ListCallback() {
                 @Override
                 public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                    DialogHelper.getInstance(FeedbackActivity.this).dismiss2();
+                    DialogHelper.getInstance(FeedbackActivity.this).dismiss();
                     // Option 0 opens the camera with request code 1001, whose photos return as a
                     // CameraEvent; the other option picks from the gallery, whose photos return in
                     // onImagesSelected.

@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity {
      * @param account 登录用户名
      */
     private void handleLoginResult(String sessionJson, String account) {
-        DialogHelper.getInstance(this).dismiss2();
+        DialogHelper.getInstance(this).dismiss();
 
         LogUtils.logError("---doLogin---");
 
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
      * @param error 错误信息
      */
     private void showLoginError(String error) {
-        DialogHelper.getInstance(this).dismiss2();
+        DialogHelper.getInstance(this).dismiss();
         if (!TextUtils.isEmpty(error)) {
             ToastUtils.showToast(this, "登录失败: " + error);
         }

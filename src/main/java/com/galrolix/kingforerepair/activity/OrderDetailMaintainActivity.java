@@ -158,18 +158,18 @@ public class OrderDetailMaintainActivity extends BaseActivity {
     }
 
     private void receiveOrder() {
-        // The progress dialog stays up until one of the callbacks below calls dismiss2().
+        // The progress dialog stays up until one of the callbacks below calls dismiss().
         DialogHelper.getInstance(this).showMessage("", "正在接单");
         HttpApi.addEquipOrder(orderId, new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DialogHelper.getInstance(OrderDetailMaintainActivity.this).dismiss2();
+                DialogHelper.getInstance(OrderDetailMaintainActivity.this).dismiss();
                 finishWithResult();
             }
 
             @Override
             public void onFailure(Response<String> response, int errorCode, String message) {
-                DialogHelper.getInstance(OrderDetailMaintainActivity.this).dismiss2();
+                DialogHelper.getInstance(OrderDetailMaintainActivity.this).dismiss();
                 // The progress dialog is dismissed first, then a confirm dialog is shown whose
                 // button dismisses itself and calls receiveOrder() again; there is no retry limit,
                 // and each press sends a new request.
@@ -177,7 +177,7 @@ public class OrderDetailMaintainActivity extends BaseActivity {
                         .showConfirm("接单失败，请重试", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DialogHelper.getInstance(OrderDetailMaintainActivity.this).dismiss2();
+                                DialogHelper.getInstance(OrderDetailMaintainActivity.this).dismiss();
                                 receiveOrder();
                             }
                         });

@@ -225,18 +225,18 @@ public class OrderDetailRepairActivity extends BaseActivity {
         HttpApi.addOwnerOrder(orderId, new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DialogHelper.getInstance(OrderDetailRepairActivity.this).dismiss2();
+                DialogHelper.getInstance(OrderDetailRepairActivity.this).dismiss();
                 finishWithResult();
             }
 
             @Override
             public void onFailure(Response<String> response, int errorCode, String message) {
-                DialogHelper.getInstance(OrderDetailRepairActivity.this).dismiss2();
+                DialogHelper.getInstance(OrderDetailRepairActivity.this).dismiss();
                 DialogHelper.getInstance(OrderDetailRepairActivity.this)
                         .showConfirm("接单失败，请重试", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                DialogHelper.getInstance(OrderDetailRepairActivity.this).dismiss2();
+                                DialogHelper.getInstance(OrderDetailRepairActivity.this).dismiss();
                                 receiveOrder();
                             }
                         });

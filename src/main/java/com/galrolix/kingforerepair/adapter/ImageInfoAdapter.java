@@ -95,7 +95,7 @@ public class ImageInfoAdapter extends BaseRecycleAdapter<ImageInfo> {
 
     ImageInfoAdapter.OnItemClickListener deleteClickListener;
 
-    public void setOnItemClickListener2(ImageInfoAdapter.OnItemClickListener listener) {
+    public void setOnDeleteClickListener(ImageInfoAdapter.OnItemClickListener listener) {
         this.deleteClickListener = listener;
     }
 

@@ -305,13 +305,13 @@ public class AcceptedOrderMaintainFragment extends BaseFragment
      * 执行完后只是更新状态，停留在本界面不变
      */
     private void receiveOrder(AcceptedMaintainBean order) {
-        // The progress dialog is closed with dismiss2 in both the success and the failure
+        // The progress dialog is closed with dismiss in both the success and the failure
         // callback.
         DialogHelper.getInstance(getActivity()).showMessage("", "正在接单");
         HttpApi.editEquipBeginState(order.getId(), new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                DialogHelper.getInstance(getActivity()).dismiss2();
+                DialogHelper.getInstance(getActivity()).dismiss();
                 // On success only the local copy changes: the row becomes rstate 2 and the list
                 // redraws, with no reload from the server.
                 order.setRstate(2);
@@ -320,14 +320,14 @@ public class AcceptedOrderMaintainFragment extends BaseFragment
 
             @Override
             public void onFailure(Response<String> response, int code, String errMessage) {
-                DialogHelper.getInstance(getActivity()).dismiss2();
+                DialogHelper.getInstance(getActivity()).dismiss();
                 // On failure the user is offered a retry. Confirming sends a fresh request for the
                 // same order, showing the progress dialog again. Retries continue for as long as
                 // the user keeps confirming.
                 DialogHelper.getInstance(getActivity()).showConfirm("接单失败，请重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.getInstance(getActivity()).dismiss2();
+                        DialogHelper.getInstance(getActivity()).dismiss();
                         receiveOrder(order); // 递归调用
                     }
                 });

@@ -284,7 +284,7 @@ public class AcceptedOrderRepairFragment extends BaseFragment implements SwipeRe
         HttpApi.editOwnerBeginState(order.getId(), papertell, new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                DialogHelper.getInstance(getActivity()).dismiss2();
+                DialogHelper.getInstance(getActivity()).dismiss();
                 // A successful accept only updates the local row to rstate 2 and redraws; the list
                 // is not reloaded.
                 order.setRstate(2);
@@ -293,13 +293,13 @@ public class AcceptedOrderRepairFragment extends BaseFragment implements SwipeRe
 
             @Override
             public void onFailure(Response<String> response, int code, String errMessage) {
-                DialogHelper.getInstance(getActivity()).dismiss2();
+                DialogHelper.getInstance(getActivity()).dismiss();
                 // Each confirm starts a brand-new request for the same order. Retries continue for
                 // as long as the user keeps choosing retry.
                 DialogHelper.getInstance(getActivity()).showConfirm("接单失败，请重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.getInstance(getActivity()).dismiss2();
+                        DialogHelper.getInstance(getActivity()).dismiss();
                         receiveOrder(order); // 递归调用
                     }
                 });

@@ -292,7 +292,7 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
         DialogHelper.getInstance(getActivity()).showMessage("", "正在接单");
         HttpApi.addEquipOrder(order.getId(), new NetworkClient.ResultCallback<String>() {
             @Override public void onSuccess(String response) {
-                DialogHelper.getInstance(getActivity()).dismiss2();
+                DialogHelper.getInstance(getActivity()).dismiss();
                 // The list may have shrunk since the tap, so a position outside it skips the
                 // removal.
                 if (position >= orders.size()) return;
@@ -305,12 +305,12 @@ public class OrderPoolMaintainFragment extends BaseFragment implements SwipeRefr
             }
 
             @Override public void onFailure(Response<String> response, int errorCode, String errorMessage) {
-                DialogHelper.getInstance(getActivity()).dismiss2();
+                DialogHelper.getInstance(getActivity()).dismiss();
                 // The failure dialog includes the server's error message, and confirming it calls
                 // this method again with the same position and order.
                 DialogHelper.getInstance(getActivity()).showConfirm("接单失败，请重试!\n" + errorMessage, new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        DialogHelper.getInstance(getActivity()).dismiss2();
+                        DialogHelper.getInstance(getActivity()).dismiss();
                         onReceiveOrderClick(position, order);
                     }
                 });

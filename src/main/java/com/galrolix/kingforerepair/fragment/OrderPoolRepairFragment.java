@@ -328,7 +328,7 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
         HttpApi.addOwnerOrder(bean.getId(), new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                DialogHelper.getInstance(getActivity()).dismiss2();
+                DialogHelper.getInstance(getActivity()).dismiss();
                 ArrayList<OrderRepairBean> list = orderAdapter.getItems();
                 ArrayList<OrderRepairBean> newList = new ArrayList();
                 newList.addAll(list);
@@ -340,11 +340,11 @@ public class OrderPoolRepairFragment extends BaseFragment implements SwipeRefres
 
             @Override
             public void onFailure(Response<String> response, int responseCode, String msg) {
-                DialogHelper.getInstance(getActivity()).dismiss2();
+                DialogHelper.getInstance(getActivity()).dismiss();
                 DialogHelper.getInstance(getActivity()).showConfirm("接单失败，请重试!\n" + msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogHelper.getInstance(getActivity()).dismiss2();
+                        DialogHelper.getInstance(getActivity()).dismiss();
                         onReceiveOrderClick(position, bean);
                     }
                 });

@@ -48,7 +48,7 @@ public class AcceptedOrderMaintainPresenter extends BasePresenter<AcceptedOrderM
                     viewReference.get().finishRefresh();
                 }
                 viewReference.get().dismissLoading();
-                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
                 List<AcceptedMaintainBean> list = JsonUtils.fromJsonList(result, AcceptedMaintainBean.class);
 
                 if (step == 2 && mode != 2) {
@@ -76,7 +76,7 @@ public class AcceptedOrderMaintainPresenter extends BasePresenter<AcceptedOrderM
                     viewReference.get().showError(message);
                 }
                 viewReference.get().dismissLoading();
-                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
             }
         });
     }

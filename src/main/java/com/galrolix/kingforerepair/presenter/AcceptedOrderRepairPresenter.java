@@ -48,7 +48,7 @@ public class AcceptedOrderRepairPresenter extends BasePresenter<AcceptedOrderRep
                     viewReference.get().finishRefresh();
                 }
                 viewReference.get().dismissLoading();
-                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
                 List<AcceptedRepairBean> list = JsonUtils.fromJsonList(result, AcceptedRepairBean.class);
 
                 if (step == 2 && mode != 2) {
@@ -75,7 +75,7 @@ public class AcceptedOrderRepairPresenter extends BasePresenter<AcceptedOrderRep
                     viewReference.get().showError(message);
                 }
                 viewReference.get().dismissLoading();
-                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
             }
         });
     }

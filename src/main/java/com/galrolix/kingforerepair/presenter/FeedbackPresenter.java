@@ -60,14 +60,14 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
         HttpApi.findWayGrid(new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DialogHelper.getInstance(viewReference.get()).dismiss2();
+                DialogHelper.getInstance(viewReference.get()).dismiss();
                 List<RepairProcessMethodBean> list = JsonUtils.fromJsonList(result, RepairProcessMethodBean.class);
                 viewReference.get().setProcessMethods(mode, list);
             }
 
             @Override
             public void onFailure(Response<String> response, int code, String message) {
-                DialogHelper.getInstance(viewReference.get()).dismiss2();
+                DialogHelper.getInstance(viewReference.get()).dismiss();
             }
         });
     }
@@ -80,7 +80,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
         HttpApi.getByStructureMatName(structureName, new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DialogHelper.getInstance(viewReference.get()).dismiss2();
+                DialogHelper.getInstance(viewReference.get()).dismiss();
                 try {
                     List<UseMaterial> list = JsonUtils.fromJsonList(new JSONObject(result).getString("result"), UseMaterial.class);
                     if (list == null || list.isEmpty()) {
@@ -96,7 +96,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
 
             @Override
             public void onFailure(Response<String> response, int code, String message) {
-                DialogHelper.getInstance(viewReference.get()).dismiss2();
+                DialogHelper.getInstance(viewReference.get()).dismiss();
                 ToastUtils.showToast(viewReference.get(), "使用材料数据获取失败：" + message);
             }
         });
@@ -131,13 +131,13 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
         HttpApi.postRequest(url, params, new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DialogHelper.getInstance(viewReference.get()).dismiss2();
+                DialogHelper.getInstance(viewReference.get()).dismiss();
                 viewReference.get().finishWithResult();
             }
 
             @Override
             public void onFailure(Response<String> response, int code, String message) {
-                DialogHelper.getInstance(viewReference.get()).dismiss2();
+                DialogHelper.getInstance(viewReference.get()).dismiss();
                 DialogHelper.getInstance(viewReference.get()).showConfirm("提交失败，请重试", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -156,7 +156,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
         HttpApi.findPageSingularList(new NetworkClient.ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                DialogHelper.getInstance(viewReference.get()).dismiss2();
+                DialogHelper.getInstance(viewReference.get()).dismiss();
                 try {
                     List<UnusualDataBean> list = JsonUtils.fromJsonList(new JSONObject(result).getString("rows"), UnusualDataBean.class);
                     if (isViewAttached()) {
@@ -169,7 +169,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackActivity> {
 
             @Override
             public void onFailure(Response<String> response, int code, String message) {
-                DialogHelper.getInstance(viewReference.get()).dismiss2();
+                DialogHelper.getInstance(viewReference.get()).dismiss();
                 ToastUtils.showToast(viewReference.get(), "异常选项获取失败" + message);
             }
         });

@@ -50,7 +50,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
                 PrefsUtils.putLong(MainPresenter.this.account + "time", System.currentTimeMillis());
                 // 初始化页面
                 if (isViewAttached()) {
-                    DialogHelper.getInstance(viewReference.get()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get()).dismiss();
                     viewReference.get().initTabFragments();
                 }
             }
@@ -58,7 +58,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
             @Override
             public void onFailure(Response<String> response, int code, String message) {
                 if (isViewAttached())
-                    DialogHelper.getInstance(viewReference.get()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get()).dismiss();
                 gotoLogin();
             }
         });

@@ -38,7 +38,7 @@ public class NcMaterielConfirmArrivalPresenter extends BasePresenter<NcMaterielC
                 if (mode == 1) {
                     viewReference.get().finishLoadMore();
                 } else if (mode == 2) {
-                    DialogHelper.getInstance(viewReference.get().getContext()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get().getContext()).dismiss();
                 }
                 // 解析数据
                 List<NcMaterielBean> list = JsonUtils.fromJsonList(result, NcMaterielBean.class);
@@ -64,7 +64,7 @@ public class NcMaterielConfirmArrivalPresenter extends BasePresenter<NcMaterielC
                 } else if (mode == 1) {
                     viewReference.get().finishLoadMore();
                 } else if (mode == 2) {
-                    DialogHelper.getInstance(viewReference.get().getContext()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get().getContext()).dismiss();
                 }
                 LogUtils.logError("aa");
             }

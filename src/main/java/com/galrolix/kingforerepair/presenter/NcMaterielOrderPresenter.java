@@ -37,7 +37,7 @@ public class NcMaterielOrderPresenter extends BasePresenter<NcMaterielOrderFragm
                 if (mode == 1) {
                     viewReference.get().hideLoading();
                 } else if (mode == 2) {
-                    DialogHelper.getInstance(viewReference.get().getContext()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get().getContext()).dismiss();
                 }
                 List<NcMaterielBean> orders = JsonUtils.fromJsonList(result, NcMaterielBean.class);
                 if (orders != null && !orders.isEmpty()) {
@@ -61,7 +61,7 @@ public class NcMaterielOrderPresenter extends BasePresenter<NcMaterielOrderFragm
                 } else if (mode == 1) {
                     viewReference.get().hideLoading();
                 } else if (mode == 2) {
-                    DialogHelper.getInstance(viewReference.get().getContext()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get().getContext()).dismiss();
                 }
                 LogUtils.logError("aa");
             }

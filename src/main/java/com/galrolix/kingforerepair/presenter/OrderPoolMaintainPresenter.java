@@ -97,7 +97,7 @@ public class OrderPoolMaintainPresenter extends BasePresenter<OrderPoolMaintainF
                         firstLoad = false;
                     }
                     viewReference.get().finishRefresh();
-                    DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
 
                     JSONObject jsonObject = new JSONObject(result);
                     String page = jsonObject.getString("page");
@@ -117,7 +117,7 @@ public class OrderPoolMaintainPresenter extends BasePresenter<OrderPoolMaintainF
                         viewReference.get().showEmpty();
                     }
                     viewReference.get().finishRefresh();
-                    DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
                 }
             }
 
@@ -127,7 +127,7 @@ public class OrderPoolMaintainPresenter extends BasePresenter<OrderPoolMaintainF
                     viewReference.get().showError(message);
                 }
                 viewReference.get().finishRefresh();
-                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
             }
         });
     }

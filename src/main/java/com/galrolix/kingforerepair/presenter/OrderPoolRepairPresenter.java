@@ -97,7 +97,7 @@ public class OrderPoolRepairPresenter extends BasePresenter<OrderPoolRepairFragm
                         firstLoad = false;
                     }
                     viewReference.get().finishRefresh();
-                    DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
 
                     JSONObject jsonObject = new JSONObject(result);
                     String page = jsonObject.getString("page");
@@ -118,7 +118,7 @@ public class OrderPoolRepairPresenter extends BasePresenter<OrderPoolRepairFragm
                         viewReference.get().showEmpty();
                     }
                     viewReference.get().finishRefresh();
-                    DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                    DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
                 }
             }
 
@@ -128,7 +128,7 @@ public class OrderPoolRepairPresenter extends BasePresenter<OrderPoolRepairFragm
                     viewReference.get().showError(message);
                 }
                 viewReference.get().finishRefresh();
-                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss2();
+                DialogHelper.getInstance(viewReference.get().getActivity()).dismiss();
             }
         });
     }
